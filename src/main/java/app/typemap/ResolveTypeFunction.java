@@ -1,0 +1,21 @@
+package app.typemap;
+
+import app.functions.UnaryFunction;
+
+import kotlin.reflect.jvm.internal.impl.types.i2_2;
+
+class ResolveTypeFunction implements UnaryFunction {
+
+    /**
+     * Shared stateless instance, though the public constructor still allows others.
+     */
+    public static final ResolveTypeFunction INSTANCE = new ResolveTypeFunction();
+
+    public ResolveTypeFunction() {}
+
+    @Override
+    public Object invoke(Object o) {
+        // A non-i2_2 argument fails here with ClassCastException.
+        return TypeMappers.resolveType((i2_2) o);
+    }
+}

@@ -1,0 +1,180 @@
+package app.upload.bunny;
+
+import io.tus.java.client.ProtocolException;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import yb.a_2;
+import yb.c_2;
+import yb.d_2;
+
+public final class TusUploadClient implements UploadClient {
+    private final UploadRequest request;
+    /**
+     * A null endpoint means a new upload is created. Otherwise the upload resumes at this URL.
+     */
+    private URL endpoint;
+
+    public TusUploadClient(UploadRequest request) {
+        this.request = request;
+    }
+
+    private a_2 createHttpClient(Proxy proxy) {
+        a_2 client = new BoundedConnection();
+        client.i(this.request.getCredentials().getTusUrl());
+        client.f(20000);
+        client.g(this.request.getCredentials().toFormFields());
+        if (proxy != null) {
+            client.h(proxy);
+        }
+        return client;
+    }
+
+    private d_2 sendRequest(a_2 client, c_2 upload) throws IOException {
+        // Protocol errors are wrapped as IOException so that TusUploader retries them.
+        if (this.endpoint == null) {
+            try {
+                return client.b(upload);
+            } catch (ProtocolException e) {
+                throw wrapProtocolError(e);
+            }
+        }
+        try {
+            return client.a(upload, this.endpoint);
+        } catch (ProtocolException ex) {
+            HttpURLConnection connection = ex.getCausingConnection();
+            // Only 404 and 410 mean the stored upload is gone. Any other status, or no connection
+            // at all, is rethrown.
+            if (connection == null || !isGoneStatus(connection.getResponseCode())) {
+                throw wrapProtocolError(ex);
+            }
+            // The endpoint is cleared so that this call and later retries create a fresh upload.
+            this.endpoint = null;
+            try {
+                return client.b(upload);
+            } catch (ProtocolException ex1) {
+                throw wrapProtocolError(ex1);
+            }
+        }
+    }
+
+    private IOException wrapProtocolError(ProtocolException cause) {
+        return new IOException("TUS 协议响应无效", cause);
+    }
+
+    static boolean isGoneStatus(int statusCode) {
+        return statusCode == 404 || statusCode == 410;
+    }
+
+    private URL uploadFile(AtomicBoolean cancelled,
+                           UrlListener urlListener,
+                           ProgressListener progressListener,
+                           Proxy proxy) throws IOException {
+        // A missing or empty file fails before any network call.
+        if (!this.request.getFile().isFile() || this.request.getFile().length() <= 0) {
+            throw new IOException("待上传视频不存在或为空");
+        }
+
+        c_2 upload = new c_2(this.request.getFile());
+        Map metadata = new LinkedHashMap<>();
+        metadata.put("filename", this.request.getFile().getName());
+        metadata.put("filetype", this.request.getFileType());
+        upload.h(metadata);
+
+        a_2 httpClient = createHttpClient(proxy);
+        d_2 tusClient = null;
+
+        URL resumableUrl;
+
+        try {
+            tusClient = sendRequest(httpClient, upload);
+            resumableUrl = tusClient.g();
+            // The host is checked before the URL is remembered or handed to the listener.
+            if (!BunnyDomains.isBunnyTusUrl(resumableUrl)) {
+                throw new IOException("Bunny 返回了越界的 TUS 续传地址");
+            }
+
+            // Kept so that a retry on this same client resumes here instead of starting over.
+            this.endpoint = resumableUrl;
+            urlListener.onUrl(resumableUrl);
+            // 256 * 1024 is 262144 bytes and 5 * 1024 * 1024 is 5242880 bytes.
+            tusClient.i(256 * 1024);
+            tusClient.k(5 * 1024 * 1024);
+            // Reported once before the loop, so a resumed offset shows right away.
+            progressListener.onProgress(tusClient.f(), upload.e());
+
+            try {
+                // The loop stops on cancellation or when l() returns -1.
+                while (!cancelled.get() && tusClient.l() != -1) {
+                    progressListener.onProgress(tusClient.f(), upload.e());
+                }
+            } catch (ProtocolException e) {
+                throw wrapProtocolError(e);
+            }
+        } finally {
+            // Failures during cleanup are wrapped as IOException as well.
+            if (tusClient == null) {
+                if (upload.d() != null) upload.d().close();
+            } else {
+                try {
+                    tusClient.a();
+                } catch (ProtocolException e) {
+                    throw wrapProtocolError(e);
+                }
+            }
+        }
+        return resumableUrl;
+    }
+
+    @Override
+    public void setEndpoint(URL url) {
+        if (!BunnyDomains.isBunnyTusUrl(url)) {
+            throw new IllegalArgumentException("TUS 续传地址不属于 Bunny 视频上传域名");
+        }
+        this.endpoint = url;
+    }
+
+    @Override
+    public URL upload(AtomicBoolean cancelled,
+                      UrlListener urlListener,
+                      ProgressListener progressListener) throws IOException {
+        ProxyLease proxyLease = null;
+        // A lease is taken only when the pool has addresses. Otherwise the connection uses no
+        // proxy.
+        if (this.request.getAddressPool().hasAddresses()) {
+            proxyLease = ProxyLease.acquire(this.request.getAddressPool(), cancelled);
+        }
+        try {
+            return uploadFile(
+                    cancelled,
+                    urlListener,
+                    progressListener,
+                    proxyLease == null ? null : proxyLease.getProxy()
+            );
+        } finally {
+            // The lease is closed on every path, including failures.
+            if (proxyLease != null) {
+                proxyLease.close();
+            }
+        }
+    }
+    // Refuses requests that leave the Bunny upload host and raises the read timeout.
+    private static final class BoundedConnection extends a_2 {
+        @Override
+        public void e(HttpURLConnection httpURLConnection) {
+            // The host is checked before super.e, so a connection to any other host is refused
+            // first.
+            if (!BunnyDomains.isBunnyTusUrl(httpURLConnection.getURL())) {
+                throw new IllegalArgumentException("TUS 请求越过 Bunny 视频上传边界");
+            }
+            super.e(httpURLConnection);
+            // Set after super.e, so this value overrides any read timeout set there.
+            httpURLConnection.setReadTimeout(60000);
+        }
+    }}

@@ -1,0 +1,7 @@
+package com.chat.uikit.chat.manager;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class MessageManagerBase {
+}
