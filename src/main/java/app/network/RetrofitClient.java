@@ -34,9 +34,9 @@ public class RetrofitClient {
             synchronized (RetrofitClient.class) {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(com.chat.base.config.ApiConfig.baseUrl)
-                        .g(OkHttpClientFactory.getInstance().getClient())
-                        .b(RetrofitProvider.INSTANCE.getFactory())
-                        .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+                        .client(OkHttpClientFactory.getInstance().getClient())
+                        .addConverterFactory(RetrofitProvider.INSTANCE.getFactory())
+                        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                         .build();
             }
         }

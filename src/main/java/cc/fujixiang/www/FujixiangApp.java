@@ -2,6 +2,10 @@ package cc.fujixiang.www;
 
 import android.app.Application;
 
+import app.resid.AppContextHolder;
+
+import com.xinbida.wukongim.WKIMApplication;
+
 /**
  * The app's process start: joins the parts that nothing else registers.
  */
@@ -9,5 +13,7 @@ public class FujixiangApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.getInstance().init(this);
+        WKIMApplication.getInstance().init(this);
     }
 }

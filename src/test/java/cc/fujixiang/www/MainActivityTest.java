@@ -26,6 +26,7 @@ public class MainActivityTest {
 
     @Test
     public void launcherShowsTabLayout() throws Exception {
+        ApiStandIn.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertNotNull(activity.binding.bottomNav);

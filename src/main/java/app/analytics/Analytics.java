@@ -1,0 +1,42 @@
+package app.analytics;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The app's endpoint registry: a module registers a function under a name, and other modules reach
+ * it by that name with an argument, without knowing each other. A name with nothing registered
+ * does nothing and answers null.
+ */
+public final class Analytics {
+    private static final Analytics instance = new Analytics();
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+
+    public interface Endpoint {
+        Object invoke(Object param);
+    }
+
+    public static Analytics getInstance() {
+        return instance;
+    }
+
+    public void register(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    public Object invoke(String name, Object param) {
+        Endpoint endpoint = endpoints.get(name);
+        return endpoint == null ? null : endpoint.invoke(param);
+    }
+
+    public void send(String name, int value) {
+        invoke(name, value);
+    }
+
+    public void logEvent(String name, Object param) {
+        invoke(name, param);
+    }
+
+    private Analytics() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.chat.base.config;
+
+/**
+ * The signed-in user's session (uid and token) that requests carry; cleared when the server
+ * answers 401.
+ */
+public class AppConfig {
+    private static final AppConfig instance = new AppConfig();
+    private volatile String uid = "";
+    private volatile String token = "";
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setUser(String uid, String token) {
+        this.uid = uid == null ? "" : uid;
+        this.token = token == null ? "" : token;
+    }
+
+    public void clear() {
+        setUser("", "");
+    }
+
+    private AppConfig() {
+    }
+}

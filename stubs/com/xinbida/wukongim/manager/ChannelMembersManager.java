@@ -1,0 +1,6 @@
+// Stand-in for the WuKong IM SDK's ChannelMembersManager (the SDK is not served here): keeps channel members
+// in the device database (WKIMApplication.getDbHelper()). The members the app calls are added here.
+package com.xinbida.wukongim.manager;
+
+public class ChannelMembersManager {
+}
