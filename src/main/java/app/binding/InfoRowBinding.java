@@ -22,15 +22,15 @@ public final class InfoRowBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
-    public final LinearLayout headerLayout;
+    public final LinearLayout scanView;
     @NonNull
-    public final LinearLayout valueLayout;
+    public final LinearLayout charityView;
     @NonNull
-    public final TextView subText;
+    public final TextView tipView;
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final TextView valueText;
+    public final TextView charityTitleView;
 
     /**
      * Private so that bind is the only way to build one. The argument order differs from the
@@ -40,11 +40,11 @@ public final class InfoRowBinding implements ViewBinding {
             @NonNull LinearLayout valueLayout, @NonNull TextView subText,
             @NonNull TextView titleText, @NonNull TextView valueText) {
         this.rootView = rootView;
-        this.headerLayout = headerLayout;
-        this.valueLayout = valueLayout;
-        this.subText = subText;
+        this.scanView = headerLayout;
+        this.charityView = valueLayout;
+        this.tipView = subText;
         this.titleText = titleText;
-        this.valueText = valueText;
+        this.charityTitleView = valueText;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.charity;
 
-import model.CharityConfig;
-import model.CharityInfo;
+import charitydata.CharityConfig;
+import charitydata.CharityInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chat.base.base.WKBaseModel;

@@ -5,6 +5,7 @@ package com.chat.uikit;
  */
 public final class LayoutIds {
     public static final int main = R.layout.main;
+    public static final int info_row = R.layout.info_row;
 
     private LayoutIds() {
     }

@@ -18,7 +18,7 @@ import app.common.ToastHelper;
 
 import app.binding.InfoRowBinding;
 
-import analytics.AnalyticsHolder;
+import app.analytics.Analytics;
 
 import validator.UrlValidatorHolder;
 
@@ -62,7 +62,7 @@ public class DiscoveryFragment extends WKBaseFragment<InfoRowBinding> {
     }
 
     private void onScanClick(View view) {
-        AnalyticsHolder.getInstance().logEvent("wk_scan_show", getActivity());
+        Analytics.getInstance().logEvent("wk_scan_show", getActivity());
     }
 
     private void onCharityClick(View view) {

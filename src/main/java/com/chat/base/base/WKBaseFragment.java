@@ -1,0 +1,46 @@
+package com.chat.base.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Base of the app's fragments: the view comes from the subclass's binding, held in wkVBinding
+ * while the view exists; initView then initListener run once it is created.
+ */
+public abstract class WKBaseFragment<VB extends ViewBinding> extends Fragment {
+    protected VB wkVBinding;
+
+    protected abstract VB getViewBinding();
+
+    protected void initView() {
+    }
+
+    protected void initListener() {
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        wkVBinding = getViewBinding();
+        return wkVBinding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+        initListener();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        wkVBinding = null;
+    }
+}

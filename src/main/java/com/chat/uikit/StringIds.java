@@ -1,0 +1,11 @@
+package com.chat.uikit;
+
+/**
+ * The strings that screens read, under the names the code gives them.
+ */
+public final class StringIds {
+    public static final int defaultCharityTitle = R.string.default_charity_title;
+
+    private StringIds() {
+    }
+}
