@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 import com.canhub.cropper.CropImageView;
-import com.canhub.cropper.y_2;
+import com.canhub.cropper.R;
 
 /**
  * Binding whose root view is itself the CropImageView.
@@ -35,7 +35,7 @@ public final class CropViewBinding implements ViewBinding {
     public static CropViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates unattached and adds manually; parent must be non-null when attachToParent is
         // true.
-        View view = inflater.inflate(y_2.a, parent, false);
+        View view = inflater.inflate(R.layout.crop_image_activity, parent, false);
         if (attachToParent) parent.addView(view);
         return from(view);
     }

@@ -1,0 +1,14 @@
+package com.chat.base.ui.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A round progress indicator.
+ */
+public class RadialProgressView extends ProgressBar {
+    public RadialProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

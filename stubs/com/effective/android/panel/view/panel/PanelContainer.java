@@ -1,0 +1,13 @@
+// Stand-in for com.effective.android.panel.view.panel.PanelContainer (the panel-switch library is not served by the registries here): a plain
+// FrameLayout that lets the chat panel layout inflate; no member of it is called.
+package com.effective.android.panel.view.panel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PanelContainer extends FrameLayout {
+    public PanelContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
