@@ -27,7 +27,6 @@ public final class ViewIds {
     public static final int name_tv = R.id.name_tv;
     public static final int header_layout = R.id.header_layout;
     public static final int card_icon_iv = R.id.card_icon_iv;
-    public static final int body_layout = R.id.body_layout;
     public static final int bottom_layout = R.id.bottom_layout;
     public static final int bottom_tv = R.id.bottom_tv;
     public static final int backButton = R.id.backButton;
