@@ -156,6 +156,7 @@ public final class ApiServer {
     /** One line per area. */
     private void registerAll() {
         CharityRoutes.register(this);
+        RobotRoutes.register(this);
     }
 
     public void route(String method, String pattern, Handler handler) {

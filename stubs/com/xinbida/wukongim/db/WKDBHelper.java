@@ -4,6 +4,7 @@
 package com.xinbida.wukongim.db;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -18,6 +19,15 @@ public class WKDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(createTableSql);
         return db;
+    }
+
+    /** Deletes the rows that match; a table not made yet has none. */
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        SQLiteDatabase db = getWritableDatabase();
+        if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type='table' AND name=?", new String[]{table}) == 0) {
+            return 0;
+        }
+        return db.delete(table, whereClause, whereArgs);
     }
 
     @Override
