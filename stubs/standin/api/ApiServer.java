@@ -157,6 +157,7 @@ public final class ApiServer {
     private void registerAll() {
         CharityRoutes.register(this);
         RobotRoutes.register(this);
+        PushRoutes.register(this);
     }
 
     public void route(String method, String pattern, Handler handler) {

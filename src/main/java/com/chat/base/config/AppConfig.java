@@ -1,5 +1,7 @@
 package com.chat.base.config;
 
+import pushconfig.PushConfig;
+
 /**
  * The signed-in user's session (uid and token) that requests carry; cleared when the server
  * answers 401.
@@ -24,6 +26,7 @@ public class AppConfig {
     public void setUser(String uid, String token) {
         this.uid = uid == null ? "" : uid;
         this.token = token == null ? "" : token;
+        PushConfig.getInstance().uid = this.uid;
     }
 
     public void clear() {
