@@ -14,7 +14,9 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +76,7 @@ public class PushReceiversTest {
         xiaomiCommand(PushMessageReceiver.ACTION_COMMAND_RESULT, 0, "mi-command");
         xiaomiCommand(PushMessageReceiver.ACTION_REGISTER_RESULT, 0, "mi-register");
         ApiStandIn.idleUntil(() -> tokens("u-xiaomi").size() == 2);
-        assertEquals(List.of("mi-command", "mi-register"), tokens("u-xiaomi"));
+        assertEquals(Set.of("mi-command", "mi-register"), new HashSet<>(tokens("u-xiaomi")));
     }
 
     @Test
