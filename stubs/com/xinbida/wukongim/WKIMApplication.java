@@ -17,6 +17,9 @@ public final class WKIMApplication {
 
     public synchronized void init(Context context) {
         this.context = context.getApplicationContext();
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
         dbHelper = null;
     }
 
