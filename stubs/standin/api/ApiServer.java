@@ -158,6 +158,7 @@ public final class ApiServer {
         CharityRoutes.register(this);
         RobotRoutes.register(this);
         PushRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     public void route(String method, String pattern, Handler handler) {

@@ -44,7 +44,8 @@ public class BindingsInflateTest {
             SearchInputBinding.class, SearchPageBinding.class, SectionListBinding.class,
             SettingsBinding.class, SettingsBinding2.class, SideBarListBinding.class,
             SingleImageBinding.class, SingleInputBinding.class, TextListBinding.class,
-            UserProfileBinding.class);
+            UserProfileBinding.class, ActionPanelBinding.class, FragmentPagedListBinding.class,
+            InputFormBinding.class, ItemMediaMessageBinding.class, ProfileBinding.class);
 
     static final Map<Class<?>, Integer> BOUND = new HashMap<>();
 

@@ -7,4 +7,6 @@ public class WKChannel {
     public byte channelType;
     /** 1 when the channel is a robot. */
     public int robot;
+    public String channelName;
+    public String channelRemark;
 }

@@ -44,6 +44,15 @@ public final class LayoutIds {
     public static final int singleInput = R.layout.single_input;
     public static final int textList = R.layout.text_list;
     public static final int user_profile = R.layout.user_profile;
+    public static final int item_media_message = R.layout.item_media_message;
+    public static final int input_form = R.layout.input_form;
+    public static final int fragment_paged_list = R.layout.fragment_paged_list;
+    public static final int item_wallet_ledger = R.layout.item_wallet_ledger;
+    public static final int action_panel = R.layout.action_panel;
+    public static final int dialog_payment_password = R.layout.dialog_payment_password;
+    public static final int profile = R.layout.profile;
+    public static final int item_redpacket_record = R.layout.item_redpacket_record;
+    public static final int redpacket_range_sheet = R.layout.redpacket_range_sheet;
 
     private LayoutIds() {
     }

@@ -5,6 +5,7 @@ package com.chat.uikit;
  */
 public final class UikitColorResources {
     public static final int fontSizeTextColor = R.color.fontSizeTextColor;
+    public static final int tab_selected_text = R.color.tab_selected_text;
 
     private UikitColorResources() {
     }

@@ -191,7 +191,7 @@ public class WalletActivity extends WKBaseActivity<ItemMediaMessageBinding> {
                 showLoadError();
                 // The server message is toasted only when it is non-empty. The inline error is
                 // always shown.
-                if (msg != null && !msg.isEmpty()) ToastHelper.getInstance().show(msg);
+                if (msg != null && !msg.isEmpty()) ToastHelper.getInstance().showToast(msg);
             }
         });
     }

@@ -164,7 +164,7 @@ public class WalletPasswordActivity extends WKBaseActivity<ActionPanelBinding> {
     private void submitStep() {
         // The flow ignores anything but exactly six digits, so a short PIN falls to the default
         // branch and only shows a toast.
-        WalletPasswordFlow.Result result = flow.acceptInput(pinBuffer.value());
+        WalletPasswordFlow.Result result = flow.acceptInput(pinBuffer.getDigits());
         switch (result) {
             case NEED_MORE:
                 // On to the next entry step with an empty pad and no leftover mismatch hint.

@@ -54,7 +54,7 @@ public class WalletRedpacketActivity extends WKBaseActivity<FormOptionsBinding> 
     private void onTypeChanged(RadioGroup group, int checked) { updateSubmitText(); updateAmountLabelText(); }
     private void onSendClick(View v) { trySend(); }
     private void loadCovers() { RedpacketApi.getInstance().fetchCovers(new SimpleCallback<List<RedpacketCover>>() { @Override public void onSuccess(List<RedpacketCover> list) { covers = list == null ? new ArrayList<>() : list; List<String> names = new ArrayList<>(); names.add(getString(StringIds.default_cover)); for (RedpacketCover cover : covers) names.add(cover.toString()); wkVBinding.typeSpinner.setAdapter(new ArrayAdapter<>(WalletRedpacketActivity.this, android.R.layout.simple_spinner_dropdown_item, names)); } @Override public void onFail(int code, String msg) { covers = new ArrayList<>(); } }); }
-    private void loadWalletInfo() { RedpacketApi.getInstance().fetchWalletInfo(new SimpleCallback<WalletInfo>() { @Override public void onSuccess(WalletInfo info) { walletInfo = info; } @Override public void onFail(int code, String msg) { walletInfo = null; } }); }
+    private void loadWalletInfo() { RedpacketApi.getInstance().getWalletInfo(new SimpleCallback<WalletInfo>() { @Override public void onSuccess(WalletInfo info) { walletInfo = info; } @Override public void onFail(int code, String msg) { walletInfo = null; } }); }
     private void trySend() {
         if (TextUtils.isEmpty(channelId)) { showInvalidInput(); return; } int count;
         try { count = Integer.parseInt(wkVBinding.valueInput.getText().toString()); } catch (NumberFormatException e) { showInvalidInput(); return; }
