@@ -63,14 +63,16 @@ public final class ApiServer {
         private final Map<String, String> query;
         private final HttpExchange exchange;
         private final String body;
+        private final byte[] raw;
 
-        Request(HttpExchange exchange, String path, Map<String, String> params, String body) {
+        Request(HttpExchange exchange, String path, Map<String, String> params, byte[] raw) {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.path = path;
             this.params = params;
             this.query = parseQuery(exchange.getRequestURI().getRawQuery());
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         /** A {name} segment of the route's pattern. */
@@ -88,6 +90,11 @@ public final class ApiServer {
 
         public String body() {
             return body;
+        }
+
+        /** The body as it came (e.g. a multipart upload). */
+        public byte[] bytes() {
+            return raw;
         }
 
         /** The body as a JSON object (empty when there is no body); 400 when it is not one. */
@@ -159,6 +166,7 @@ public final class ApiServer {
         RobotRoutes.register(this);
         PushRoutes.register(this);
         WalletRoutes.register(this);
+        UploadRoutes.register(this);
     }
 
     public void route(String method, String pattern, Handler handler) {
@@ -204,8 +212,8 @@ public final class ApiServer {
         Object reply;
         try {
             String path = exchange.getRequestURI().getPath();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            reply = dispatch(exchange, path, body);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            reply = dispatch(exchange, path, raw);
         } catch (Failure failure) {
             status = failure.status;
             JSONObject error = new JSONObject();
@@ -224,12 +232,12 @@ public final class ApiServer {
         }
     }
 
-    private Object dispatch(HttpExchange exchange, String path, String body) {
+    private Object dispatch(HttpExchange exchange, String path, byte[] raw) {
         String[] segments = split(path);
         for (Route route : routes) {
             Map<String, String> params = route.match(exchange.getRequestMethod(), segments);
             if (params != null) {
-                return route.handler.handle(new Request(exchange, path, params, body));
+                return route.handler.handle(new Request(exchange, path, params, raw));
             }
         }
         throw new Failure(404, "no such endpoint: " + exchange.getRequestMethod() + " " + path);
@@ -255,6 +263,9 @@ public final class ApiServer {
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
-        System.out.println("API stand-in serving at " + new ApiServer().start(port));
+        ApiServer server = new ApiServer();
+        System.out.println("API stand-in serving at " + server.start(port));
+        System.out.println("upload host at https://localhost:" + UploadRoutes.port(server) + "/, its certificate in the"
+                + " trust store " + UploadRoutes.trustStore() + " (PKCS12, password \"" + UploadRoutes.PASSWORD + "\")");
     }
 }

@@ -1,6 +1,96 @@
 // Stand-in for the WuKong IM SDK's MsgManager (the SDK is not served here): keeps messages
 // in the device database (WKIMApplication.getDbHelper()). The members the app calls are added here.
+// There is no IM server behind it: a message is sent once it is saved with its content (status 1);
+// a media message without a url first goes through the registered attachment-upload hook.
 package com.xinbida.wukongim.manager;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xinbida.wukongim.WKIMApplication;
+import com.xinbida.wukongim.entity.WKMsg;
+import com.xinbida.wukongim.interfaces.IUploadAttachmentListener;
+import com.xinbida.wukongim.msgmodel.WKMediaMessageContent;
+
+import java.util.UUID;
+
 public class MsgManager {
+    private static final String MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS message (client_seq INTEGER PRIMARY KEY"
+            + " AUTOINCREMENT, client_msg_no TEXT UNIQUE, channel_id TEXT, channel_type INTEGER, from_uid TEXT,"
+            + " type INTEGER, status INTEGER, content TEXT)";
+    private volatile IUploadAttachmentListener uploadAttachmentListener;
+
+    private SQLiteDatabase messages() {
+        return WKIMApplication.getInstance().getDbHelper().getDb(MESSAGE_TABLE);
+    }
+
+    public void addOnUploadAttachListener(IUploadAttachmentListener listener) {
+        uploadAttachmentListener = listener;
+    }
+
+    public String createClientMsgNO() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Saves the message as sending, uploads its attachment through the hook when it needs one, then sends it. */
+    public void sendMessage(WKMsg msg) {
+        if (msg.clientMsgNO == null) {
+            msg.clientMsgNO = createClientMsgNO();
+        }
+        msg.status = 0;
+        saveMsg(msg);
+        IUploadAttachmentListener hook = uploadAttachmentListener;
+        if (hook != null && msg.baseContentMsgModel instanceof WKMediaMessageContent
+                && (((WKMediaMessageContent) msg.baseContentMsgModel).url == null
+                || ((WKMediaMessageContent) msg.baseContentMsgModel).url.isEmpty())) {
+            hook.onUploadAttachmentListener(msg, (success, content) -> {
+                msg.baseContentMsgModel = content;
+                msg.status = success ? 1 : 2;
+                saveMsg(msg);
+            });
+        } else {
+            msg.status = 1;
+            saveMsg(msg);
+        }
+    }
+
+    /** Inserts or updates the message by its client number; returns its client sequence. */
+    public long saveMsg(WKMsg msg) {
+        if (msg.baseContentMsgModel != null) {
+            msg.content = msg.baseContentMsgModel.encodeMsg().toString();
+        }
+        ContentValues values = new ContentValues();
+        values.put("client_msg_no", msg.clientMsgNO);
+        values.put("channel_id", msg.channelID);
+        values.put("channel_type", msg.channelType);
+        values.put("from_uid", msg.fromUID);
+        values.put("type", msg.type);
+        values.put("status", msg.status);
+        values.put("content", msg.content);
+        SQLiteDatabase db = messages();
+        if (msg.clientSeq > 0 && db.update("message", values, "client_seq=?", new String[]{String.valueOf(msg.clientSeq)}) > 0) {
+            return msg.clientSeq;
+        }
+        msg.clientSeq = db.insertWithOnConflict("message", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return msg.clientSeq;
+    }
+
+    public WKMsg getWithClientMsgNO(String clientMsgNO) {
+        try (Cursor cursor = messages().query("message", null, "client_msg_no=?", new String[]{clientMsgNO}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            WKMsg msg = new WKMsg();
+            msg.clientSeq = cursor.getLong(cursor.getColumnIndexOrThrow("client_seq"));
+            msg.clientMsgNO = clientMsgNO;
+            msg.channelID = cursor.getString(cursor.getColumnIndexOrThrow("channel_id"));
+            msg.channelType = (byte) cursor.getInt(cursor.getColumnIndexOrThrow("channel_type"));
+            msg.fromUID = cursor.getString(cursor.getColumnIndexOrThrow("from_uid"));
+            msg.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+            msg.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+            msg.content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
+            return msg;
+        }
+    }
 }

@@ -48,7 +48,7 @@ final class BunnyTusProxy implements AutoCloseable {
             AtomicBoolean cancelSignal,
             SocketConnector connector
     ) throws IOException {
-        if (resolver == null || !resolver.hasCandidates() || connector == null) {
+        if (resolver == null || !resolver.hasAddresses() || connector == null) {
             throw new IllegalArgumentException("Bunny TUS 代理参数不完整");
         }
         this.resolver = resolver;
@@ -81,7 +81,7 @@ final class BunnyTusProxy implements AutoCloseable {
     }
 
     static BunnyTusProxy create(UpstreamResolver resolver, AtomicBoolean cancelSignal) throws IOException {
-        if (resolver == null || !resolver.hasCandidates()) {
+        if (resolver == null || !resolver.hasAddresses()) {
             throw new IllegalArgumentException("Bunny TUS 候选地址为空");
         }
         return new BunnyTusProxy(resolver, cancelSignal, BunnyTusProxy::connectSocket);
@@ -246,8 +246,8 @@ final class BunnyTusProxy implements AutoCloseable {
     }
 
     private Socket connectUpstream() throws IOException {
-        List<InetAddress> addresses = resolver.getCandidates();
-        int start = resolver.getStartIndex();
+        List<InetAddress> addresses = resolver.getAddresses();
+        int start = resolver.nextAddressIndex();
         IOException lastFailure = null;
         // Tries every candidate once in rotation; e.g. 3 addresses with start 2 give order 2, 0,
         // 1.

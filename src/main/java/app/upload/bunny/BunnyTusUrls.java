@@ -3,17 +3,22 @@ package app.upload.bunny;
 import java.net.URL;
 
 public abstract class BunnyTusUrls {
-    static final String UPLOAD_HOST = "video.bunnycdn.com";
+    /**
+     * The upload host and port: settings (system properties "fujixiang.bunnyUploadHost" and
+     * "fujixiang.bunnyUploadPort") that a run points at the stand-in on this machine.
+     */
+    public static String UPLOAD_HOST = System.getProperty("fujixiang.bunnyUploadHost", "video.bunnycdn.com");
+    public static int UPLOAD_PORT = Integer.getInteger("fujixiang.bunnyUploadPort", 443);
 
     public static boolean isBunnyTusUrl(URL url) {
-        // Accepts only HTTPS to the upload host on the default or explicit 443 port, with no user
+        // Accepts only HTTPS to the upload host on its port (443 may be left out), with no user
         // info and no fragment.
         if (url == null || !"https".equalsIgnoreCase(url.getProtocol())) {
             return false;
         }
-        int port = url.getPort();
+        int port = url.getPort() == -1 ? 443 : url.getPort();
         return UPLOAD_HOST.equalsIgnoreCase(url.getHost())
-                && (port == -1 || port == 443)
+                && port == UPLOAD_PORT
                 && (url.getUserInfo() == null || url.getUserInfo().isEmpty())
                 && (url.getRef() == null || url.getRef().isEmpty());
     }

@@ -41,7 +41,7 @@ public final class SharedPrefUrlStore implements UrlStore {
 
     @Override
     public void save(String fingerprint, String cacheKey, URL resumableUrl) {
-        if (!BunnyDomains.isBunnyTusUrl(resumableUrl)) {
+        if (!BunnyTusUrls.isBunnyTusUrl(resumableUrl)) {
             throw new IllegalArgumentException("TUS 续传地址不属于 Bunny 视频上传域名");
         }
         // commit() is synchronous, so a failed write surfaces as an exception before the upload
@@ -67,7 +67,7 @@ public final class SharedPrefUrlStore implements UrlStore {
         }
         try {
             URL url = new URL(stored);
-            if (BunnyDomains.isBunnyTusUrl(url)) {
+            if (BunnyTusUrls.isBunnyTusUrl(url)) {
                 return url;
             }
         } catch (Exception e) {

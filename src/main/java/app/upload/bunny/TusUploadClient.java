@@ -10,9 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import yb.a_2;
-import yb.c_2;
-import yb.d_2;
+import io.tus.java.client.TusClient;
+import io.tus.java.client.TusUpload;
+import io.tus.java.client.TusUploader;
 
 public final class TusUploadClient implements UploadClient {
     private final UploadRequest request;
@@ -25,28 +25,28 @@ public final class TusUploadClient implements UploadClient {
         this.request = request;
     }
 
-    private a_2 createHttpClient(Proxy proxy) {
-        a_2 client = new BoundedConnection();
-        client.i(this.request.getCredentials().getTusUrl());
-        client.f(20000);
-        client.g(this.request.getCredentials().toFormFields());
+    private TusClient createHttpClient(Proxy proxy) {
+        TusClient client = new BoundedConnection();
+        client.setUploadCreationURL(this.request.getCredentials().getTusUrl());
+        client.setConnectTimeout(20000);
+        client.setHeaders(this.request.getCredentials().toFormFields());
         if (proxy != null) {
-            client.h(proxy);
+            client.setProxy(proxy);
         }
         return client;
     }
 
-    private d_2 sendRequest(a_2 client, c_2 upload) throws IOException {
+    private TusUploader sendRequest(TusClient client, TusUpload upload) throws IOException {
         // Protocol errors are wrapped as IOException so that TusUploader retries them.
         if (this.endpoint == null) {
             try {
-                return client.b(upload);
+                return client.createUpload(upload);
             } catch (ProtocolException e) {
                 throw wrapProtocolError(e);
             }
         }
         try {
-            return client.a(upload, this.endpoint);
+            return client.beginOrResumeUploadFromURL(upload, this.endpoint);
         } catch (ProtocolException ex) {
             HttpURLConnection connection = ex.getCausingConnection();
             // Only 404 and 410 mean the stored upload is gone. Any other status, or no connection
@@ -57,7 +57,7 @@ public final class TusUploadClient implements UploadClient {
             // The endpoint is cleared so that this call and later retries create a fresh upload.
             this.endpoint = null;
             try {
-                return client.b(upload);
+                return client.createUpload(upload);
             } catch (ProtocolException ex1) {
                 throw wrapProtocolError(ex1);
             }
@@ -81,22 +81,22 @@ public final class TusUploadClient implements UploadClient {
             throw new IOException("待上传视频不存在或为空");
         }
 
-        c_2 upload = new c_2(this.request.getFile());
+        TusUpload upload = new TusUpload(this.request.getFile());
         Map metadata = new LinkedHashMap<>();
         metadata.put("filename", this.request.getFile().getName());
         metadata.put("filetype", this.request.getFileType());
-        upload.h(metadata);
+        upload.setMetadata(metadata);
 
-        a_2 httpClient = createHttpClient(proxy);
-        d_2 tusClient = null;
+        TusClient httpClient = createHttpClient(proxy);
+        TusUploader tusClient = null;
 
         URL resumableUrl;
 
         try {
             tusClient = sendRequest(httpClient, upload);
-            resumableUrl = tusClient.g();
+            resumableUrl = tusClient.getUploadURL();
             // The host is checked before the URL is remembered or handed to the listener.
-            if (!BunnyDomains.isBunnyTusUrl(resumableUrl)) {
+            if (!BunnyTusUrls.isBunnyTusUrl(resumableUrl)) {
                 throw new IOException("Bunny 返回了越界的 TUS 续传地址");
             }
 
@@ -104,15 +104,15 @@ public final class TusUploadClient implements UploadClient {
             this.endpoint = resumableUrl;
             urlListener.onUrl(resumableUrl);
             // 256 * 1024 is 262144 bytes and 5 * 1024 * 1024 is 5242880 bytes.
-            tusClient.i(256 * 1024);
-            tusClient.k(5 * 1024 * 1024);
+            tusClient.setChunkSize(256 * 1024);
+            tusClient.setRequestPayloadSize(5 * 1024 * 1024);
             // Reported once before the loop, so a resumed offset shows right away.
-            progressListener.onProgress(tusClient.f(), upload.e());
+            progressListener.onProgress(tusClient.getOffset(), upload.getSize());
 
             try {
                 // The loop stops on cancellation or when l() returns -1.
-                while (!cancelled.get() && tusClient.l() != -1) {
-                    progressListener.onProgress(tusClient.f(), upload.e());
+                while (!cancelled.get() && tusClient.uploadChunk() != -1) {
+                    progressListener.onProgress(tusClient.getOffset(), upload.getSize());
                 }
             } catch (ProtocolException e) {
                 throw wrapProtocolError(e);
@@ -120,10 +120,10 @@ public final class TusUploadClient implements UploadClient {
         } finally {
             // Failures during cleanup are wrapped as IOException as well.
             if (tusClient == null) {
-                if (upload.d() != null) upload.d().close();
+                if (upload.getInputStream() != null) upload.getInputStream().close();
             } else {
                 try {
-                    tusClient.a();
+                    tusClient.finish();
                 } catch (ProtocolException e) {
                     throw wrapProtocolError(e);
                 }
@@ -134,7 +134,7 @@ public final class TusUploadClient implements UploadClient {
 
     @Override
     public void setEndpoint(URL url) {
-        if (!BunnyDomains.isBunnyTusUrl(url)) {
+        if (!BunnyTusUrls.isBunnyTusUrl(url)) {
             throw new IllegalArgumentException("TUS 续传地址不属于 Bunny 视频上传域名");
         }
         this.endpoint = url;
@@ -144,11 +144,11 @@ public final class TusUploadClient implements UploadClient {
     public URL upload(AtomicBoolean cancelled,
                       UrlListener urlListener,
                       ProgressListener progressListener) throws IOException {
-        ProxyLease proxyLease = null;
+        BunnyTusProxy proxyLease = null;
         // A lease is taken only when the pool has addresses. Otherwise the connection uses no
         // proxy.
         if (this.request.getAddressPool().hasAddresses()) {
-            proxyLease = ProxyLease.acquire(this.request.getAddressPool(), cancelled);
+            proxyLease = BunnyTusProxy.create(this.request.getAddressPool(), cancelled);
         }
         try {
             return uploadFile(
@@ -165,16 +165,16 @@ public final class TusUploadClient implements UploadClient {
         }
     }
     // Refuses requests that leave the Bunny upload host and raises the read timeout.
-    private static final class BoundedConnection extends a_2 {
+    private static final class BoundedConnection extends TusClient {
         @Override
-        public void e(HttpURLConnection httpURLConnection) {
-            // The host is checked before super.e, so a connection to any other host is refused
+        public void prepareConnection(HttpURLConnection httpURLConnection) {
+            // The host is checked before super.prepareConnection, so a connection to any other host is refused
             // first.
-            if (!BunnyDomains.isBunnyTusUrl(httpURLConnection.getURL())) {
+            if (!BunnyTusUrls.isBunnyTusUrl(httpURLConnection.getURL())) {
                 throw new IllegalArgumentException("TUS 请求越过 Bunny 视频上传边界");
             }
-            super.e(httpURLConnection);
-            // Set after super.e, so this value overrides any read timeout set there.
+            super.prepareConnection(httpURLConnection);
+            // Set after super.prepareConnection, so this value overrides any read timeout set there.
             httpURLConnection.setReadTimeout(60000);
         }
     }}

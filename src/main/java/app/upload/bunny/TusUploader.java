@@ -45,7 +45,7 @@ public final class TusUploader {
     private void storeUrl(UploadRequest request, URL resumableUrl) {
         // The store checks this too, but checking here fails the upload before anything is
         // persisted.
-        if (!BunnyDomains.isBunnyTusUrl(resumableUrl)) {
+        if (!BunnyTusUrls.isBunnyTusUrl(resumableUrl)) {
             throw new IllegalArgumentException("TUS 续传地址不属于 Bunny 视频上传域名");
         }
         this.urlStore.save(request.getFingerprint(), request.getCacheKey(), resumableUrl);
@@ -118,7 +118,7 @@ public final class TusUploader {
             UploadClient client = this.clientFactory.createClient(request);
             URL cachedEndpoint = this.urlStore.get(request.getFingerprint(), request.getCacheKey());
             // A stored URL outside the Bunny host is deleted instead of reused.
-            if (cachedEndpoint != null && BunnyDomains.isBunnyTusUrl(cachedEndpoint)) {
+            if (cachedEndpoint != null && BunnyTusUrls.isBunnyTusUrl(cachedEndpoint)) {
                 client.setEndpoint(cachedEndpoint);
             } else if (cachedEndpoint != null) {
                 this.urlStore.remove(request.getFingerprint(), request.getCacheKey());

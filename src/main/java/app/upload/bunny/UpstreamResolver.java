@@ -46,7 +46,7 @@ public final class UpstreamResolver {
     public static UpstreamResolver create(URL url, UploadInfo info, long nowMillis) {
         // Any mismatch gives an empty pool rather than an error. An expiresAt equal to nowMillis
         // already counts as expired.
-        if (!BunnyDomains.isBunnyTusUrl(url) || info == null || !"video.bunnycdn.com".equals(info.getHostname()) || info.getExpiresAt() <= nowMillis) {
+        if (!BunnyTusUrls.isBunnyTusUrl(url) || info == null || !BunnyTusUrls.UPLOAD_HOST.equals(info.getHostname()) || info.getExpiresAt() <= nowMillis) {
             return empty();
         }
         // LinkedHashSet drops duplicate addresses and keeps the order given in the info.

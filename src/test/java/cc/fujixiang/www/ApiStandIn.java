@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.upload.bunny.BunnyTusUrls;
+
 import com.chat.base.config.ApiConfig;
 
 import java.util.function.BooleanSupplier;
@@ -14,6 +16,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.api.ApiServer;
+import standin.api.UploadRoutes;
 
 /**
  * The API stand-in server for tests: started in-process once per test sandbox, with
@@ -24,8 +27,15 @@ public final class ApiStandIn {
 
     public static synchronized String start() {
         if (baseUrl == null) {
-            baseUrl = new ApiServer().start();
+            ApiServer server = new ApiServer();
+            baseUrl = server.start();
             ApiConfig.baseUrl = baseUrl;
+            // Uploads go to the stand-in's upload host, whose run-time key this run trusts.
+            BunnyTusUrls.UPLOAD_HOST = "localhost";
+            BunnyTusUrls.UPLOAD_PORT = UploadRoutes.port(server);
+            System.setProperty("javax.net.ssl.trustStore", UploadRoutes.trustStore());
+            System.setProperty("javax.net.ssl.trustStorePassword", UploadRoutes.PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return baseUrl;
     }

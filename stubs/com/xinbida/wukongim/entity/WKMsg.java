@@ -1,0 +1,17 @@
+// Stand-in for the WuKong IM SDK's message (the SDK is not served here): where it is sent, its
+// content, and its local number, sequence and status (0 sending, 1 sent, 2 failed).
+package com.xinbida.wukongim.entity;
+
+import com.xinbida.wukongim.msgmodel.WKMessageContent;
+
+public class WKMsg {
+    public long clientSeq;
+    public String clientMsgNO;
+    public String channelID;
+    public byte channelType;
+    public String fromUID;
+    public int type;
+    public int status;
+    public String content;
+    public WKMessageContent baseContentMsgModel;
+}
