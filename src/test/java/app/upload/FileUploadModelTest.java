@@ -13,6 +13,7 @@ import com.xinbida.wukongim.entity.WKMsg;
 import com.xinbida.wukongim.msgmodel.WKMediaMessageContent;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Random;
@@ -89,7 +90,7 @@ public class FileUploadModelTest {
         assertEquals(url, JSON.parseObject(stored.content).getString("url"));
         JSONObject kept = JSON.parseObject(ApiStandIn.post("admin/uploads", "{\"name\":\"" + url + "\"}"));
         assertEquals("image/jpeg", kept.getString("content_type"));
-        assertEquals(String.format("%064x", new java.math.BigInteger(1, MessageDigest.getInstance("SHA-256")
+        assertEquals(String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256")
                 .digest(Files.readAllBytes(new File(((WKMediaMessageContent) msg.baseContentMsgModel).localPath).toPath())))),
                 kept.getString("sha256"));
     }
