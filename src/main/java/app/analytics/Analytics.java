@@ -1,7 +1,11 @@
 package app.analytics;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import entity.ChatFunctionItem;
 
 /**
  * The app's endpoint registry: a module registers a function under a name, and other modules reach
@@ -35,6 +39,13 @@ public final class Analytics {
 
     public void logEvent(String name, Object param) {
         invoke(name, param);
+    }
+
+    /** The items that the endpoint registered under the name answers for the param; none without one. */
+    @SuppressWarnings("unchecked")
+    public List<ChatFunctionItem> getFunctionItems(String name, Object param) {
+        Object items = invoke(name, param);
+        return items == null ? Collections.emptyList() : (List<ChatFunctionItem>) items;
     }
 
     private Analytics() {

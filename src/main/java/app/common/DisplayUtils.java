@@ -13,6 +13,10 @@ public final class DisplayUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dp(float value) {
+        return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * value);
+    }
+
     public static int sp2px(int sp) {
         return Math.round(sp * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }

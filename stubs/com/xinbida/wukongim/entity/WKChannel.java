@@ -9,4 +9,5 @@ public class WKChannel {
     public int robot;
     public String channelName;
     public String channelRemark;
+    public String avatarCacheKey;
 }

@@ -6,4 +6,6 @@ public class WKChannelMember {
     public String memberUID;
     /** 1 when the member is a robot. */
     public int robot;
+    public String memberName;
+    public String memberRemark;
 }

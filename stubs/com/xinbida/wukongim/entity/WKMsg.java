@@ -14,4 +14,8 @@ public class WKMsg {
     public int status;
     public String content;
     public WKMessageContent baseContentMsgModel;
+    /** The server's sequence of the message in its channel. */
+    public int messageSeq;
+    /** The message's place in its channel on this device; the store sets it when it is 0. */
+    public long orderSeq;
 }

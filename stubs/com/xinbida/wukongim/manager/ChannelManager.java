@@ -10,7 +10,7 @@ import com.xinbida.wukongim.entity.WKChannel;
 
 public class ChannelManager {
     private static final String CHANNEL_SQL = "CREATE TABLE IF NOT EXISTS channel (channel_id TEXT NOT NULL, channel_type INTEGER NOT NULL, "
-            + "channel_name TEXT, channel_remark TEXT, UNIQUE(channel_id, channel_type))";
+            + "channel_name TEXT, channel_remark TEXT, avatar_cache_key TEXT, UNIQUE(channel_id, channel_type))";
 
     private SQLiteDatabase db() {
         return WKIMApplication.getInstance().getDbHelper().getDb(CHANNEL_SQL);
@@ -18,7 +18,7 @@ public class ChannelManager {
 
     /** The stored channel, or null. */
     public WKChannel getChannel(String channelID, byte channelType) {
-        try (Cursor cursor = db().rawQuery("SELECT channel_name, channel_remark FROM channel WHERE channel_id=? AND channel_type=?",
+        try (Cursor cursor = db().rawQuery("SELECT channel_name, channel_remark, avatar_cache_key FROM channel WHERE channel_id=? AND channel_type=?",
                 new String[]{channelID, String.valueOf(channelType)})) {
             if (!cursor.moveToFirst()) {
                 return null;
@@ -28,6 +28,7 @@ public class ChannelManager {
             channel.channelType = channelType;
             channel.channelName = cursor.getString(0);
             channel.channelRemark = cursor.getString(1);
+            channel.avatarCacheKey = cursor.getString(2);
             return channel;
         }
     }

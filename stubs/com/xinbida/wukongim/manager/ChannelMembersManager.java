@@ -14,6 +14,7 @@ import java.util.List;
 public class ChannelMembersManager {
     private static final String TABLE_SQL = "CREATE TABLE IF NOT EXISTS channel_members (channel_id TEXT NOT NULL, "
             + "channel_type INTEGER NOT NULL, member_uid TEXT NOT NULL, robot INTEGER NOT NULL DEFAULT 0, "
+            + "member_name TEXT, member_remark TEXT, "
             + "UNIQUE(channel_id, channel_type, member_uid))";
 
     private SQLiteDatabase db() {
@@ -33,5 +34,20 @@ public class ChannelMembersManager {
             }
         }
         return members;
+    }
+
+    /** The stored member of the channel, or null. */
+    public WKChannelMember getMember(String channelID, byte channelType, String uid) {
+        try (Cursor cursor = db().rawQuery("SELECT member_name, member_remark FROM channel_members WHERE channel_id=? AND channel_type=? AND member_uid=?",
+                new String[]{channelID, String.valueOf(channelType), uid})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            WKChannelMember member = new WKChannelMember();
+            member.memberUID = uid;
+            member.memberName = cursor.getString(0);
+            member.memberRemark = cursor.getString(1);
+            return member;
+        }
     }
 }

@@ -6,6 +6,7 @@ package com.xinbida.wukongim.manager;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.xinbida.wukongim.WKIMApplication;
@@ -13,12 +14,14 @@ import com.xinbida.wukongim.entity.WKMsg;
 import com.xinbida.wukongim.interfaces.IUploadAttachmentListener;
 import com.xinbida.wukongim.msgmodel.WKMediaMessageContent;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class MsgManager {
     private static final String MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS message (client_seq INTEGER PRIMARY KEY"
             + " AUTOINCREMENT, client_msg_no TEXT UNIQUE, channel_id TEXT, channel_type INTEGER, from_uid TEXT,"
-            + " type INTEGER, status INTEGER, content TEXT)";
+            + " type INTEGER, status INTEGER, content TEXT, message_seq INTEGER, order_seq INTEGER)";
     private volatile IUploadAttachmentListener uploadAttachmentListener;
 
     private SQLiteDatabase messages() {
@@ -60,6 +63,11 @@ public class MsgManager {
         if (msg.baseContentMsgModel != null) {
             msg.content = msg.baseContentMsgModel.encodeMsg().toString();
         }
+        SQLiteDatabase db = messages();
+        if (msg.orderSeq <= 0) { // after the channel's last message
+            msg.orderSeq = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(order_seq), 0) + 1 FROM message WHERE channel_id=? AND channel_type=?",
+                    new String[]{msg.channelID, String.valueOf(msg.channelType)});
+        }
         ContentValues values = new ContentValues();
         values.put("client_msg_no", msg.clientMsgNO);
         values.put("channel_id", msg.channelID);
@@ -68,7 +76,8 @@ public class MsgManager {
         values.put("type", msg.type);
         values.put("status", msg.status);
         values.put("content", msg.content);
-        SQLiteDatabase db = messages();
+        values.put("message_seq", msg.messageSeq);
+        values.put("order_seq", msg.orderSeq);
         if (msg.clientSeq > 0 && db.update("message", values, "client_seq=?", new String[]{String.valueOf(msg.clientSeq)}) > 0) {
             return msg.clientSeq;
         }
@@ -78,19 +87,45 @@ public class MsgManager {
 
     public WKMsg getWithClientMsgNO(String clientMsgNO) {
         try (Cursor cursor = messages().query("message", null, "client_msg_no=?", new String[]{clientMsgNO}, null, null, null)) {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
-            WKMsg msg = new WKMsg();
-            msg.clientSeq = cursor.getLong(cursor.getColumnIndexOrThrow("client_seq"));
-            msg.clientMsgNO = clientMsgNO;
-            msg.channelID = cursor.getString(cursor.getColumnIndexOrThrow("channel_id"));
-            msg.channelType = (byte) cursor.getInt(cursor.getColumnIndexOrThrow("channel_type"));
-            msg.fromUID = cursor.getString(cursor.getColumnIndexOrThrow("from_uid"));
-            msg.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-            msg.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-            msg.content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
-            return msg;
+            return cursor.moveToFirst() ? read(cursor) : null;
         }
+    }
+
+    private static WKMsg read(Cursor cursor) {
+        WKMsg msg = new WKMsg();
+        msg.clientSeq = cursor.getLong(cursor.getColumnIndexOrThrow("client_seq"));
+        msg.clientMsgNO = cursor.getString(cursor.getColumnIndexOrThrow("client_msg_no"));
+        msg.channelID = cursor.getString(cursor.getColumnIndexOrThrow("channel_id"));
+        msg.channelType = (byte) cursor.getInt(cursor.getColumnIndexOrThrow("channel_type"));
+        msg.fromUID = cursor.getString(cursor.getColumnIndexOrThrow("from_uid"));
+        msg.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+        msg.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+        msg.content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
+        msg.messageSeq = cursor.getInt(cursor.getColumnIndexOrThrow("message_seq"));
+        msg.orderSeq = cursor.getLong(cursor.getColumnIndexOrThrow("order_seq"));
+        return msg;
+    }
+
+    /**
+     * The sender's messages in the channel, newest first, at most limit of them: those before
+     * oldestOrderSeq, or from the newest when it is 0.
+     */
+    public List<WKMsg> getWithFromUID(String channelID, byte channelType, String fromUID, long oldestOrderSeq, int limit) {
+        List<WKMsg> list = new ArrayList<>();
+        try (Cursor cursor = messages().rawQuery("SELECT * FROM message WHERE channel_id=? AND channel_type=? AND from_uid=?"
+                        + " AND order_seq<? ORDER BY order_seq DESC LIMIT ?",
+                new String[]{channelID, String.valueOf(channelType), fromUID,
+                        String.valueOf(oldestOrderSeq > 0 ? oldestOrderSeq : Long.MAX_VALUE), String.valueOf(limit)})) {
+            while (cursor.moveToNext()) {
+                list.add(read(cursor));
+            }
+        }
+        return list;
+    }
+
+    /** The order seq of the stored message with this message seq in the channel, or 0. */
+    public long getMessageOrderSeq(long messageSeq, String channelID, byte channelType) {
+        return DatabaseUtils.longForQuery(messages(), "SELECT IFNULL(MAX(order_seq), 0) FROM message WHERE message_seq=? AND channel_id=? AND channel_type=?",
+                new String[]{String.valueOf(messageSeq), channelID, String.valueOf(channelType)});
     }
 }

@@ -53,6 +53,12 @@ public final class LayoutIds {
     public static final int profile = R.layout.profile;
     public static final int item_redpacket_record = R.layout.item_redpacket_record;
     public static final int redpacket_range_sheet = R.layout.redpacket_range_sheet;
+    public static final int refreshList = R.layout.refresh_list;
+    public static final int chat_function_layout = R.layout.chat_function_layout;
+    public static final int search_item_layout = R.layout.search_item_layout;
+    public static final int chat_function_item = R.layout.chat_function_item;
+    public static final int page_indicator_item = R.layout.page_indicator_item;
+    public static final int member_search_item = R.layout.member_search_item;
 
     private LayoutIds() {
     }

@@ -82,6 +82,7 @@ public final class StringIds {
     public static final int redpacket_received_amount = R.string.redpacket_received_amount;
     public static final int redpacket_status_received = R.string.redpacket_status_received;
     public static final int redpacket_sent_amount = R.string.redpacket_sent_amount;
+    public static final int search_with_member_title = R.string.search_with_member_title;
 
     private StringIds() {
     }

@@ -339,6 +339,15 @@ public final class ViewIds {
     public static final int range_three_months = R.id.range_three_months;
     public static final int range_one_month = R.id.range_one_month;
     public static final int range_seven_days = R.id.range_seven_days;
+    public static final int statusTv = R.id.statusTv;
+    public static final int function_view_pager = R.id.function_view_pager;
+    public static final int indicator_recycler_view = R.id.indicator_recycler_view;
+    public static final int search_item_text = R.id.search_item_text;
+    public static final int function_icon_iv = R.id.function_icon_iv;
+    public static final int function_name_tv = R.id.function_name_tv;
+    public static final int member_avatar_view = R.id.member_avatar_view;
+    public static final int member_name_tv = R.id.member_name_tv;
+    public static final int member_content_tv = R.id.member_content_tv;
 
     private ViewIds() {
     }

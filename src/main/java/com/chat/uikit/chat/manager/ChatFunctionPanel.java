@@ -14,7 +14,7 @@ import com.chat.uikit.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import entity.ChatFunctionItem;
 import chat.ChatActivityContext;
 import panel.FunctionPagerAdapter;
@@ -100,7 +100,7 @@ public class ChatFunctionPanel {
         for (int i = 0; i < quickItemAll.size(); i++) {
             list.add(new PageIndicatorItem(i == 0));
         }
-        indicatorAdapter.j0(list);
+        indicatorAdapter.setList(list);
         functionPagers.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import entity.SearchItem;
 
-import theme.ThemeUtils;
+import app.theme.ThemeUtils;
 
 /**
  * Binds each SearchItem's text into search_item_layout using the current theme colour.
@@ -22,7 +22,7 @@ class SearchResultAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, SearchItem item) {
         helper.setText(ViewIds.search_item_text, item.text);
-        helper.setTextColor(ViewIds.search_item_text, ThemeUtils.themeColor);
+        helper.setTextColor(ViewIds.search_item_text, ThemeUtils.primaryColor);
         // applyTheme runs after the text colour is set, so any colour it applies wins.
         ThemeUtils.applyTheme(helper.getView(ViewIds.search_item_text));
     }

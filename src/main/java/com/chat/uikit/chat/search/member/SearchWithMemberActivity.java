@@ -1,6 +1,6 @@
 package com.chat.uikit.chat.search.member;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -17,12 +17,12 @@ import com.xinbida.wukongim.entity.WKChannelMember;
 import com.xinbida.wukongim.entity.WKChannelType;
 import com.xinbida.wukongim.entity.WKMsg;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import endpoint.Analytics;
+import app.analytics.Analytics;
 
 import entity.ChatOpenParams;
 
@@ -120,14 +120,14 @@ public class SearchWithMemberActivity extends WKBaseActivity<RefreshListBinding2
         // and paging stops.
         if (CollectionUtils.isEmpty(list)) {
             if (pageIndex == 1) {
-                adapter.j0(new ArrayList<>());
+                adapter.setList(new ArrayList<>());
             }
             wkVBinding.refreshLayout.setEnableLoadMore(false);
             wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (pageIndex == 1) {
-            adapter.j0(list);
+            adapter.setList(list);
         } else {
             adapter.addData(list);
         }
