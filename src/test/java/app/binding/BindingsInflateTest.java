@@ -39,7 +39,7 @@ public class BindingsInflateTest {
             ItemUserBinding.class, ListPageBinding.class, MainBinding.class, MineBinding.class,
             ProfileDetailBinding.class, ProfileEditBinding.class, ProfileSettingsBinding.class,
             ProgressButtonBinding.class, RecyclerListBinding.class, RefreshAvatarBinding.class,
-            RefreshListBinding.class, RefreshListBinding3.class, RefreshLoadingBinding.class,
+            RefreshListBinding.class, RefreshListBinding2.class, RefreshListBinding3.class, RefreshLoadingBinding.class,
             SearchBarBinding.class, SearchBarBinding2.class, SearchBinding.class,
             SearchInputBinding.class, SearchPageBinding.class, SectionListBinding.class,
             SettingsBinding.class, SettingsBinding2.class, SideBarListBinding.class,
