@@ -167,6 +167,7 @@ public final class ApiServer {
         PushRoutes.register(this);
         WalletRoutes.register(this);
         UploadRoutes.register(this);
+        GroupRoutes.register(this);
     }
 
     public void route(String method, String pattern, Handler handler) {

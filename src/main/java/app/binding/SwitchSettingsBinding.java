@@ -19,23 +19,23 @@ import com.chat.uikit.LayoutIds;
 public final class SwitchSettingsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-    public final SwitchView firstSwitch;
-    public final SwitchView secondSwitch;
-    public final LinearLayout firstRow;
-    public final LinearLayout secondRow;
-    public final LinearLayout thirdRow;
-    public final LinearLayout fourthRow;
-    public final LinearLayout fifthRow;
+    public final SwitchView historyMsgSwitch;
+    public final SwitchView pinnedMessageSwitch;
+    public final LinearLayout blacklistAddView;
+    public final LinearLayout blacklistRemoveView;
+    public final LinearLayout managerAddView;
+    public final LinearLayout managerRemoveView;
+    public final LinearLayout transferOwnerView;
 
     private SwitchSettingsBinding(LinearLayout rootView, SwitchView firstSwitch, SwitchView secondSwitch, LinearLayout firstRow, LinearLayout secondRow, LinearLayout thirdRow, LinearLayout fourthRow, LinearLayout fifthRow) {
         this.rootView = rootView;
-        this.firstSwitch = firstSwitch;
-        this.secondSwitch = secondSwitch;
-        this.firstRow = firstRow;
-        this.secondRow = secondRow;
-        this.thirdRow = thirdRow;
-        this.fourthRow = fourthRow;
-        this.fifthRow = fifthRow;
+        this.historyMsgSwitch = firstSwitch;
+        this.pinnedMessageSwitch = secondSwitch;
+        this.blacklistAddView = firstRow;
+        this.blacklistRemoveView = secondRow;
+        this.managerAddView = thirdRow;
+        this.managerRemoveView = fourthRow;
+        this.transferOwnerView = fifthRow;
     }
 
     @Override public LinearLayout getRoot() {

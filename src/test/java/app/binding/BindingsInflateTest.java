@@ -45,7 +45,8 @@ public class BindingsInflateTest {
             SettingsBinding.class, SettingsBinding2.class, SideBarListBinding.class,
             SingleImageBinding.class, SingleInputBinding.class, TextListBinding.class,
             UserProfileBinding.class, ActionPanelBinding.class, FragmentPagedListBinding.class,
-            InputFormBinding.class, ItemMediaMessageBinding.class, ProfileBinding.class);
+            InputFormBinding.class, ItemMediaMessageBinding.class, ProfileBinding.class,
+            DualListBinding.class, SwitchSettingsBinding.class);
 
     static final Map<Class<?>, Integer> BOUND = new HashMap<>();
 

@@ -59,6 +59,11 @@ public final class LayoutIds {
     public static final int chat_function_item = R.layout.chat_function_item;
     public static final int page_indicator_item = R.layout.page_indicator_item;
     public static final int member_search_item = R.layout.member_search_item;
+    public static final int dualList = R.layout.dual_list;
+    public static final int switch_settings = R.layout.switch_settings;
+    public static final int item_group_member = R.layout.item_group_member;
+    public static final int item_selected_friend = R.layout.item_selected_friend;
+    public static final int item_selected_search = R.layout.item_selected_search;
 
     private LayoutIds() {
     }

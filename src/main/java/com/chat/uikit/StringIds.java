@@ -83,6 +83,28 @@ public final class StringIds {
     public static final int redpacket_status_received = R.string.redpacket_status_received;
     public static final int redpacket_sent_amount = R.string.redpacket_sent_amount;
     public static final int search_with_member_title = R.string.search_with_member_title;
+    public static final int groupManageTitle = R.string.groupManageTitle;
+    public static final int noGroupPermission = R.string.noGroupPermission;
+    public static final int cancel = R.string.cancel;
+    public static final int sure = R.string.sure;
+    public static final int selectedCount = R.string.selectedCount;
+    public static final int blacklistAdd = R.string.blacklistAdd;
+    public static final int blacklistRemove = R.string.blacklistRemove;
+    public static final int blacklistRemoveTitle = R.string.blacklistRemoveTitle;
+    public static final int managerAdd = R.string.managerAdd;
+    public static final int managerRemove = R.string.managerRemove;
+    public static final int managerRemoveTitle = R.string.managerRemoveTitle;
+    public static final int transferOwner = R.string.transferOwner;
+    public static final int blacklistAddConfirm = R.string.blacklistAddConfirm;
+    public static final int blacklistRemoveConfirm = R.string.blacklistRemoveConfirm;
+    public static final int managerAddConfirm = R.string.managerAddConfirm;
+    public static final int managerRemoveConfirm = R.string.managerRemoveConfirm;
+    public static final int transferOwnerConfirm = R.string.transferOwnerConfirm;
+    public static final int blacklistAddEmpty = R.string.blacklistAddEmpty;
+    public static final int blacklistRemoveEmpty = R.string.blacklistRemoveEmpty;
+    public static final int managerAddEmpty = R.string.managerAddEmpty;
+    public static final int managerRemoveEmpty = R.string.managerRemoveEmpty;
+    public static final int transferOwnerEmpty = R.string.transferOwnerEmpty;
 
     private StringIds() {
     }

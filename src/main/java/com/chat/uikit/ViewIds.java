@@ -348,6 +348,15 @@ public final class ViewIds {
     public static final int member_avatar_view = R.id.member_avatar_view;
     public static final int member_name_tv = R.id.member_name_tv;
     public static final int member_content_tv = R.id.member_content_tv;
+    public static final int bottomRecyclerView = R.id.bottomRecyclerView;
+    public static final int switch_settings_first_switch = R.id.switch_settings_first_switch;
+    public static final int switch_settings_second_switch = R.id.switch_settings_second_switch;
+    public static final int switch_settings_first_row = R.id.switch_settings_first_row;
+    public static final int switch_settings_second_row = R.id.switch_settings_second_row;
+    public static final int switch_settings_third_row = R.id.switch_settings_third_row;
+    public static final int switch_settings_fourth_row = R.id.switch_settings_fourth_row;
+    public static final int switch_settings_fifth_row = R.id.switch_settings_fifth_row;
+    public static final int checkBox = R.id.checkBox;
 
     private ViewIds() {
     }

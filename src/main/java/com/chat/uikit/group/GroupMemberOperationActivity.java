@@ -1,6 +1,6 @@
 package com.chat.uikit.group;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.app.AlertDialog;
 import android.os.Handler;
@@ -22,11 +22,11 @@ import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKChannelMember;
 import com.xinbida.wukongim.entity.WKChannelType;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import adapter.GroupMemberAdapter;
 
-import service.GroupOperationManager;
+import groupservice.GroupOperationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
 
     @Override
     protected void initListener() {
-        wkVBinding.refreshLayout.D(new RefreshListener() {
+        wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before loading, so renderMembers sees page > 1 and takes
@@ -79,7 +79,7 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
                 // Pull-to-refresh is disabled for this screen.
             }
         });
-        memberAdapter.o0((adapter, view, position) -> toggleMember((GroupMemberEntity) memberAdapter.M(position)));
+        memberAdapter.setOnItemClickListener((adapter, view, position) -> toggleMember((GroupMemberEntity) memberAdapter.getItem(position)));
     }
 
     @Override
@@ -136,10 +136,10 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
         // itemType 0, and the lookups below skip every other type.
         FriendUIEntity searchEntity = new FriendUIEntity(new WKChannel("", WKChannelType.PERSONAL));
         searchEntity.itemType = 1;
-        selectedAdapter.j(searchEntity);
+        selectedAdapter.addData(searchEntity);
         wkVBinding.bottomList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         wkVBinding.bottomList.setAdapter(selectedAdapter);
-        wkVBinding.refreshLayout.B(false);
+        wkVBinding.refreshLayout.setEnableRefresh(false);
         updateRightView();
     }
 
@@ -192,24 +192,24 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
                 }
             }
         }
-        wkVBinding.refreshLayout.j();
+        wkVBinding.refreshLayout.finishLoadMore();
         // A page whose rows were all filtered out takes the same branch as the last page, even
         // when hasMore is true.
         if (!hasMore || CollectionUtils.isEmpty(entities)) {
-            wkVBinding.refreshLayout.n();
+            wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (page == 1) {
-            memberAdapter.j0(entities);
+            memberAdapter.setList(entities);
             // The empty tip is only built on the first page; an empty later page leaves the
             // existing rows as they are.
             if (entities.isEmpty()) {
                 TextView emptyTv = new TextView(this);
                 emptyTv.setGravity(Gravity.CENTER);
                 emptyTv.setText(getEmptyTipId());
-                memberAdapter.h0(emptyTv);
+                memberAdapter.setEmptyView(emptyTv);
             }
         } else {
-            memberAdapter.k(entities);
+            memberAdapter.addData(entities);
         }
     }
 
@@ -242,13 +242,13 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
         channel.avatar = member.memberAvatar;
         channel.avatarCacheKey = member.memberAvatarCacheKey;
         // Insert before the trailing search item.
-        selectedAdapter.h(selectedAdapter.getData().size() - 1, new FriendUIEntity(channel));
+        selectedAdapter.addData(selectedAdapter.getData().size() - 1, new FriendUIEntity(channel));
     }
 
     private void removeSelectedMember(String uid) {
         for (int i = 0; i < selectedAdapter.getData().size(); i++) {
             if (uid.equals(selectedAdapter.getData().get(i).channel.channelID)) {
-                selectedAdapter.e0(i);
+                selectedAdapter.removeAt(i);
                 return;
             }
         }
@@ -266,7 +266,7 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
     private void clearSelection() {
         // The loop stops at one item so that the trailing search entry is kept.
         while (selectedAdapter.getData().size() > 1) {
-            selectedAdapter.e0(0);
+            selectedAdapter.removeAt(0);
         }
         for (GroupMemberEntity entity : memberAdapter.getData()) {
             entity.checked = 0;
