@@ -2,8 +2,9 @@ package signature;
 
 import java.security.MessageDigest;
 
-import app.support.Preconditions;
 import cache.Key;
+
+import com.bumptech.glide.util.Preconditions;
 
 public final class ObjectKey implements Key {
 

@@ -1,33 +1,33 @@
 package app.camera;
 
-import androidx.camera.core.a0_2;
+import androidx.camera.core.ExtendableBuilder;
 import androidx.camera.core.impl.Config;
-import androidx.camera.core.impl.c2_2;
-import androidx.camera.core.impl.p1_2;
-import androidx.camera.core.impl.q1_2;
-import androidx.camera.core.impl.v1_2;
+import androidx.camera.core.impl.MutableConfig;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.impl.ReadableConfig;
 
 /** Read-only set of camera2 capture request options. */
-public class CameraConfig implements c2_2 {
+public class CameraConfig implements ReadableConfig {
 
     private final Config config;
 
     public CameraConfig(Config config) {
-        // Keeps the given Config as is, and m() hands back that same instance.
+        // Keeps the given Config as is, and getConfig() hands back that same instance.
         this.config = config;
     }
 
     @Override
-    public Config m() {
+    public Config getConfig() {
         return config;
     }
 
-    public static final class Builder implements a0_2 {
+    public static final class Builder implements ExtendableBuilder {
 
         /**
-         * Each builder gets its own q1_2 from h0(), so builders never share options.
+         * Each builder gets its own MutableOptionsBundle from create(), so builders never share options.
          */
-        private final q1_2 mutableConfig = q1_2.h0();
+        private final MutableOptionsBundle mutableConfig = MutableOptionsBundle.create();
 
         /**
          * The builder is filled at once, so later changes to the source config are not seen.
@@ -36,13 +36,13 @@ public class CameraConfig implements c2_2 {
             final CameraConfig.Builder builder = new CameraConfig.Builder();
 
             // Copies every capture request option, keeping its priority.
-            config.c(
+            config.findOptions(
                 "camera2.captureRequest.option.",
                 optionName -> {
-                    builder.a().p(
+                    builder.getMutableConfig().insertOption(
                         optionName,
-                        config.h(optionName),
-                        config.a(optionName)
+                        config.getOptionPriority(optionName),
+                        config.retrieveOption(optionName)
                     );
                     return true;
                 }
@@ -52,14 +52,14 @@ public class CameraConfig implements c2_2 {
         }
 
         @Override
-        public p1_2 a() {
+        public MutableConfig getMutableConfig() {
             return mutableConfig;
         }
 
         public CameraConfig build() {
             // Each call wraps the options as they stand now, so the builder can be built again
             // after more changes.
-            return new CameraConfig(v1_2.g0(mutableConfig));
+            return new CameraConfig(OptionsBundle.from(mutableConfig));
         }
     }
 }

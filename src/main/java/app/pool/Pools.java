@@ -120,7 +120,7 @@ public abstract class Pools {
     public static androidx.core.util.Pools.Pool createPool(int maxSize, Factory factory) {
         // The no-op resetter means released objects go back to the pool with their state
         // unchanged.
-        return withNoOpResetter(new androidx.core.util.g_2(maxSize), factory);
+        return withNoOpResetter(new androidx.core.util.Pools.SimplePool(maxSize), factory);
     }
 
     /** 默认上限为 20 的 List 池。*/
@@ -134,7 +134,7 @@ public abstract class Pools {
     public static androidx.core.util.Pools.Pool createListPool(int size) {
         // Released lists are cleared, so acquire always hands out an empty ArrayList.
         return wrapPool(
-                new androidx.core.util.g_2(size),
+                new androidx.core.util.Pools.SimplePool(size),
                 new Factory() {
                     @Override
                     public Object create() {

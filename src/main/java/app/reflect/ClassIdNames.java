@@ -1,30 +1,28 @@
 package app.reflect;
 
-import kotlin.reflect.jvm.internal.impl.name.b_2;
-import kotlin.text.q_2;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.text.StringsKt;
 
 public abstract class ClassIdNames {
 
-    public static String toQualifiedName(b_2 classId) {
+    public static String toQualifiedName(ClassId classId) {
         return buildQualifiedName(classId);
     }
 
     /**
-     * When f().c() holds, only the converted name is returned, with no prefix and no joining dot.
+     * In the root package only the converted name is returned, with no prefix and no joining dot.
      */
-    private static String buildQualifiedName(b_2 classId) {
-        String javaName = q_2.E(
-            classId.g().a(),
+    private static String buildQualifiedName(ClassId classId) {
+        String javaName = StringsKt.replace(
+            classId.getRelativeClassName().asString(),
             '.',
             '$',
-            false,
-            4,
-            null
+            false
         );
-        if (classId.f().c()) {
+        if (classId.getPackageFqName().isRoot()) {
             return javaName;
         }
-        // Otherwise f() is joined to the converted name with a single dot.
-        return classId.f() + "." + javaName;
+        // Otherwise the package is joined to the converted name with a single dot.
+        return classId.getPackageFqName() + "." + javaName;
     }
 }

@@ -1,7 +1,9 @@
 package app.registry;
 
-import com.bumptech.glide.load.engine.g_2;
-import com.bumptech.glide.load.engine.q_2;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -16,12 +18,12 @@ public class LoadPathCache {
      * Stored in place of a null path, so a cached "no path" can be told apart from a missing
      * entry. isDefault checks for it.
      */
-    private static final q_2 DEFAULT_LOAD_PATH = new q_2(
+    private static final LoadPath DEFAULT_LOAD_PATH = new LoadPath(
         Object.class,
         Object.class,
         Object.class,
         Collections.singletonList(
-            new g_2(
+            new DecodePath(
                 Object.class,
                 Object.class,
                 Object.class,
@@ -33,17 +35,17 @@ public class LoadPathCache {
         null
     );
 
-    private final androidx.collection.a_2 cache = new androidx.collection.a_2();
+    private final ArrayMap cache = new ArrayMap();
     private final AtomicReference reusableKey = new AtomicReference();
 
-    public q_2 get(Class dataClass, Class decodeClass, Class transcodeClass) {
+    public LoadPath get(Class dataClass, Class decodeClass, Class transcodeClass) {
         ClassKey key = getKey(dataClass, decodeClass, transcodeClass);
-        q_2 result;
+        LoadPath result;
 
         synchronized (cache) {
             // The map is guarded by its own lock. The reusable key is taken and handed back
             // outside that lock.
-            result = (q_2) cache.get(key);
+            result = (LoadPath) cache.get(key);
         }
 
         // Hands the key back only after the lookup, so the next get can skip an allocation.
@@ -51,7 +53,7 @@ public class LoadPathCache {
         return result;
     }
 
-    public boolean isDefault(q_2 path) {
+    public boolean isDefault(LoadPath path) {
         return DEFAULT_LOAD_PATH.equals(path);
     }
 
@@ -67,7 +69,7 @@ public class LoadPathCache {
         return key;
     }
 
-    public void put(Class dataClass, Class decodeClass, Class transcodeClass, q_2 path) {
+    public void put(Class dataClass, Class decodeClass, Class transcodeClass, LoadPath path) {
         synchronized (cache) {
             // Stored keys are always new, because the reusable key is changed by later lookups and
             // would corrupt the map.

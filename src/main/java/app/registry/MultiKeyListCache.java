@@ -1,5 +1,7 @@
 package app.registry;
 
+import androidx.collection.ArrayMap;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -9,7 +11,7 @@ import app.support.ClassKey;
 public class MultiKeyListCache {
 
     private final AtomicReference reusableKey = new AtomicReference();
-    private final androidx.collection.a_2 cache = new androidx.collection.a_2();
+    private final ArrayMap cache = new ArrayMap();
 
     public List get(Class dataClass, Class resourceClass, Class transcodeClass) {
         // Same reuse scheme as LoadPathCache: at most one caller holds the spare key, and others

@@ -1,5 +1,7 @@
 package app.support;
 
+import com.bumptech.glide.util.Preconditions;
+
 public abstract class Suppliers {
     /**
      * Computes the delegate's value on first use and returns that same value afterwards.

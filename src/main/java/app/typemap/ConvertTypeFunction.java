@@ -2,7 +2,7 @@ package app.typemap;
 
 import app.functions.UnaryFunction;
 
-import kotlin.reflect.jvm.internal.impl.types.i2_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 class ConvertTypeFunction implements UnaryFunction {
 
@@ -15,7 +15,7 @@ class ConvertTypeFunction implements UnaryFunction {
 
     @Override
     public Object invoke(Object o) {
-        // A non-i2_2 argument fails here with ClassCastException.
-        return TypeMappers.convertType((i2_2) o);
+        // A non-KotlinType argument fails here with ClassCastException.
+        return TypeMappers.convertType((KotlinType) o);
     }
 }

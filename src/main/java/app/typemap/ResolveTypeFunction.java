@@ -2,7 +2,7 @@ package app.typemap;
 
 import app.functions.UnaryFunction;
 
-import kotlin.reflect.jvm.internal.impl.types.i2_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 class ResolveTypeFunction implements UnaryFunction {
 
@@ -15,7 +15,7 @@ class ResolveTypeFunction implements UnaryFunction {
 
     @Override
     public Object invoke(Object o) {
-        // A non-i2_2 argument fails here with ClassCastException.
-        return TypeMappers.resolveType((i2_2) o);
+        // A non-KotlinType argument fails here with ClassCastException.
+        return TypeMappers.resolveType((KotlinType) o);
     }
 }

@@ -2,6 +2,7 @@ package cc.fujixiang.www;
 
 import android.app.Application;
 
+import app.network.PlayerHttpConfig;
 import app.resid.AppContextHolder;
 
 import com.xinbida.wukongim.WKIMApplication;
@@ -15,5 +16,6 @@ public class FujixiangApp extends Application {
         super.onCreate();
         AppContextHolder.getInstance().init(this);
         WKIMApplication.getInstance().init(this);
+        PlayerHttpConfig.init();
     }
 }

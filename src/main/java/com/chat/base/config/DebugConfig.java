@@ -1,0 +1,5 @@
+package com.chat.base.config;
+
+public class DebugConfig {
+    public static boolean isDebug = false;
+}
