@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +39,6 @@ import tv.danmaku.ijk.media.exo2.ExoSourceManager;
  * are reached through a tunnelling proxy on this machine whose certificate the JVM is told to trust.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PlayerHttpConfigTest {
     private final ProxySelector defaultSelector = ProxySelector.getDefault();
     private final MockWebServer server = new MockWebServer();
