@@ -42,13 +42,23 @@ import tv.danmaku.ijk.media.exo2.ExoSourceManager;
 public class PlayerHttpConfigTest {
     private final ProxySelector defaultSelector = ProxySelector.getDefault();
     private final MockWebServer server = new MockWebServer();
+    private final String trustStore = System.getProperty("javax.net.ssl.trustStore");
+    private final String trustStorePassword = System.getProperty("javax.net.ssl.trustStorePassword");
 
     @After
     public void tearDown() throws IOException {
         ProxySelector.setDefault(defaultSelector);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
+        restore("javax.net.ssl.trustStore", trustStore);
+        restore("javax.net.ssl.trustStorePassword", trustStorePassword);
         server.shutdown();
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     @Test
