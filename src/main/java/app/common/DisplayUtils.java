@@ -25,10 +25,6 @@ public final class DisplayUtils {
         return Math.round(sp * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
 
-    public static int dp(float value) {
-        return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * value);
-    }
-
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
