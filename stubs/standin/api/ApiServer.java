@@ -168,6 +168,7 @@ public final class ApiServer {
         WalletRoutes.register(this);
         UploadRoutes.register(this);
         GroupRoutes.register(this);
+        RedpacketRoutes.register(this);
     }
 
     public void route(String method, String pattern, Handler handler) {

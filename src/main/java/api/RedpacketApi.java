@@ -3,9 +3,14 @@ package api;
 import com.alibaba.fastjson.JSONObject;
 import com.chat.base.base.WKBaseModel;
 import com.chat.base.net.entity.CommonResponse;
+import com.chat.uikit.enity.RedpacketClaim;
+import com.chat.uikit.enity.RedpacketCover;
+import com.chat.uikit.enity.RedpacketInfo;
 import com.chat.uikit.enity.RedpacketList;
 import com.chat.uikit.enity.WalletInfo;
 import com.chat.uikit.enity.WalletLedgerList;
+
+import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -18,7 +23,7 @@ import retrofit2.http.Query;
 import app.network.SimpleCallback;
 
 /**
- * Process-wide model for the wallet's server calls. Amounts travel as whole cents; results and
+ * Process-wide model for the wallet's and the red packets' server calls. Amounts travel as whole cents; results and
  * failures come back through the callbacks on the main thread.
  */
 public class RedpacketApi extends WKBaseModel {
@@ -54,6 +59,21 @@ public class RedpacketApi extends WKBaseModel {
         @GET("redpacket/records")
         Observable<RedpacketList> getRedpacketRecords(@Query("type") String type, @Query("page") int page,
                 @Query("page_size") int pageSize, @Query("start_time") long startTime, @Query("end_time") long endTime);
+
+        @GET("redpacket/covers")
+        Observable<List<RedpacketCover>> fetchCovers();
+
+        @POST("redpacket/send")
+        Observable<JSONObject> send(@Body JSONObject body);
+
+        @GET("redpacket/detail")
+        Observable<RedpacketInfo> getRedpacketDetail(@Query("redpacket_no") String redpacketNo);
+
+        @GET("redpacket/claims")
+        Observable<List<RedpacketClaim>> getRedpacketClaims(@Query("redpacket_no") String redpacketNo);
+
+        @POST("redpacket/claim")
+        Observable<JSONObject> claim(@Body JSONObject body);
     }
 
     private static Service service() {
@@ -97,5 +117,29 @@ public class RedpacketApi extends WKBaseModel {
     public void getRedpacketRecords(String type, int page, int pageSize, long startTime, long endTime,
             SimpleCallback<RedpacketList> callback) {
         request(service().getRedpacketRecords(type, page, pageSize, startTime, endTime), callback);
+    }
+
+    public void fetchCovers(SimpleCallback<List<RedpacketCover>> callback) {
+        request(service().fetchCovers(), callback);
+    }
+
+    /** body: channel_id, channel_type, type, amount_cent (the total), count, message, trade_password, request_no, cover_id. */
+    public void send(JSONObject body, SimpleCallback<JSONObject> callback) {
+        request(service().send(body), callback);
+    }
+
+    public void getRedpacketDetail(String redpacketNo, SimpleCallback<RedpacketInfo> callback) {
+        request(service().getRedpacketDetail(redpacketNo), callback);
+    }
+
+    public void getRedpacketClaims(String redpacketNo, SimpleCallback<List<RedpacketClaim>> callback) {
+        request(service().getRedpacketClaims(redpacketNo), callback);
+    }
+
+    /** The reply's "amount" is the claimed share in yuan, as a string. */
+    public void claim(String redpacketNo, SimpleCallback<JSONObject> callback) {
+        JSONObject body = new JSONObject();
+        body.put("redpacket_no", redpacketNo);
+        request(service().claim(body), callback);
     }
 }

@@ -28,53 +28,53 @@ public final class RedpacketDetailBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final ImageView coverImage;
-    public final LinearLayout headerRow;
-    public final LinearLayout infoRow;
-    public final LinearLayout actionRow;
+    public final LinearLayout headerLayout;
+    public final LinearLayout contentLayout;
+    public final LinearLayout amountLayout;
     /**
      * Same object as the root returned by getRoot(); both fields refer to one FrameLayout.
      */
-    public final FrameLayout contentFrame;
+    public final FrameLayout rootLayout;
     public final NestedScrollView scrollView;
-    public final IncludeBinding bindingInclude;
-    public final TextView amountView;
-    public final RedpacketDetailArcView arcView;
-    public final LinearLayout detailRow;
-    public final FrameLayout badgeFrame;
-    public final AppCompatTextView titleView;
-    public final AppCompatTextView subtitleView;
-    public final TextView messageView;
-    public final AvatarView avatarView;
-    public final AppCompatTextView nameView;
-    public final TextView timeView;
-    public final View dividerTop;
-    public final View dividerBottom;
-    public final TextView footerView;
-    public final TextView statusView;
+    public final IncludeBinding titleBar;
+    public final TextView summaryTv;
+    public final RedpacketDetailArcView headerBgView;
+    public final LinearLayout claimListLayout;
+    public final FrameLayout headerContainer;
+    public final AppCompatTextView messageTv;
+    public final AppCompatTextView amountTv;
+    public final TextView walletTipTv;
+    public final AvatarView senderAvatarView;
+    public final AppCompatTextView senderNameTv;
+    public final TextView claimEmptyView;
+    public final View summaryTopDivider;
+    public final View summaryBottomDivider;
+    public final TextView bottomPanel;
+    public final TextView statusTv;
 
     private RedpacketDetailBinding(FrameLayout rootView, ImageView coverImage, LinearLayout headerRow, LinearLayout infoRow, LinearLayout actionRow, FrameLayout contentFrame, NestedScrollView scrollView, IncludeBinding bindingInclude, TextView amountView, RedpacketDetailArcView arcView, LinearLayout detailRow, FrameLayout badgeFrame, AppCompatTextView titleView, AppCompatTextView subtitleView, TextView messageView, AvatarView avatarView, AppCompatTextView nameView, TextView timeView, View dividerTop, View dividerBottom, TextView footerView, TextView statusView) {
         this.rootView = rootView;
         this.coverImage = coverImage;
-        this.headerRow = headerRow;
-        this.infoRow = infoRow;
-        this.actionRow = actionRow;
-        this.contentFrame = contentFrame;
+        this.headerLayout = headerRow;
+        this.contentLayout = infoRow;
+        this.amountLayout = actionRow;
+        this.rootLayout = contentFrame;
         this.scrollView = scrollView;
-        this.bindingInclude = bindingInclude;
-        this.amountView = amountView;
-        this.arcView = arcView;
-        this.detailRow = detailRow;
-        this.badgeFrame = badgeFrame;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.messageView = messageView;
-        this.avatarView = avatarView;
-        this.nameView = nameView;
-        this.timeView = timeView;
-        this.dividerTop = dividerTop;
-        this.dividerBottom = dividerBottom;
-        this.footerView = footerView;
-        this.statusView = statusView;
+        this.titleBar = bindingInclude;
+        this.summaryTv = amountView;
+        this.headerBgView = arcView;
+        this.claimListLayout = detailRow;
+        this.headerContainer = badgeFrame;
+        this.messageTv = titleView;
+        this.amountTv = subtitleView;
+        this.walletTipTv = messageView;
+        this.senderAvatarView = avatarView;
+        this.senderNameTv = nameView;
+        this.claimEmptyView = timeView;
+        this.summaryTopDivider = dividerTop;
+        this.summaryBottomDivider = dividerBottom;
+        this.bottomPanel = footerView;
+        this.statusTv = statusView;
     }
 
     @Override public FrameLayout getRoot() {

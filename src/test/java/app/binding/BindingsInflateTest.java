@@ -46,13 +46,15 @@ public class BindingsInflateTest {
             SingleImageBinding.class, SingleInputBinding.class, TextListBinding.class,
             UserProfileBinding.class, ActionPanelBinding.class, FragmentPagedListBinding.class,
             InputFormBinding.class, ItemMediaMessageBinding.class, ProfileBinding.class,
-            DualListBinding.class, SwitchSettingsBinding.class);
+            DualListBinding.class, SwitchSettingsBinding.class,
+            FormOptionsBinding.class, RedpacketDetailBinding.class, RedpacketDialogBinding.class);
 
     static final Map<Class<?>, Integer> BOUND = new HashMap<>();
 
     static {
         BOUND.put(BadgeItemBinding.class, R.layout.badge_item);
         BOUND.put(ContactItemBinding3.class, R.layout.contact_item3);
+        BOUND.put(common.IncludeBinding.class, R.layout.include_title_bar);
     }
 
     @Test

@@ -64,6 +64,10 @@ public final class LayoutIds {
     public static final int item_group_member = R.layout.item_group_member;
     public static final int item_selected_friend = R.layout.item_selected_friend;
     public static final int item_selected_search = R.layout.item_selected_search;
+    public static final int form_options = R.layout.form_options;
+    public static final int redpacket_dialog = R.layout.redpacket_dialog;
+    public static final int redpacket_detail = R.layout.redpacket_detail;
+    public static final int itemRedpacketClaim = R.layout.item_redpacket_claim;
 
     private LayoutIds() {
     }

@@ -23,6 +23,11 @@ public class AppConfig {
         return token;
     }
 
+    /** The user's own profile name; the session holds none, so callers fall back to the IM channel's. */
+    public String getUserName() {
+        return "";
+    }
+
     public void setUser(String uid, String token) {
         this.uid = uid == null ? "" : uid;
         this.token = token == null ? "" : token;

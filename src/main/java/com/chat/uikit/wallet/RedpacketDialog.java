@@ -155,7 +155,7 @@ public final class RedpacketDialog extends Dialog {
     }
 
     private void loadRedpacketInfo() {
-        RedpacketApi.getInstance().getRedpacketInfo(redpacketNo, new SimpleCallback<RedpacketInfo>() {
+        RedpacketApi.getInstance().getRedpacketDetail(redpacketNo, new SimpleCallback<RedpacketInfo>() {
             @Override
             public void onSuccess(RedpacketInfo info) {
                 if (!canUpdate()) return;
@@ -185,7 +185,7 @@ public final class RedpacketDialog extends Dialog {
     }
 
     private void loadClaims() {
-        RedpacketApi.getInstance().getClaims(redpacketNo, new SimpleCallback<List<RedpacketClaim>>() {
+        RedpacketApi.getInstance().getRedpacketClaims(redpacketNo, new SimpleCallback<List<RedpacketClaim>>() {
             @Override
             public void onSuccess(List<RedpacketClaim> claims) {
                 if (!canUpdate()) return;
@@ -351,8 +351,8 @@ public final class RedpacketDialog extends Dialog {
     private String resolveSenderName(String senderUid) {
         // For my own uid, the local profile name wins when it is set.
         if (TextUtils.equals(senderUid, AppConfig.getInstance().getUid())
-                && !TextUtils.isEmpty(AppConfig.getInstance().getName())) {
-            return AppConfig.getInstance().getName();
+                && !TextUtils.isEmpty(AppConfig.getInstance().getUserName())) {
+            return AppConfig.getInstance().getUserName();
         }
         WKChannel channel = WKIM.getInstance().getChannelManager()
                 .getChannel(senderUid, WKChannelType.PERSONAL);

@@ -38,7 +38,7 @@ public class WalletRedpacketActivity extends WKBaseActivity<FormOptionsBinding> 
     /**
      * channel_type is read as a byte extra and defaults to 0 when absent.
      */
-    @Override protected void initData(Bundle savedInstanceState) { channelId = getIntent().getStringExtra("channel_id"); channelType = getIntent().getByteExtra("channel_type", (byte) 0); }
+    @Override protected void initPresenter() { channelId = getIntent().getStringExtra("channel_id"); channelType = getIntent().getByteExtra("channel_type", (byte) 0); }
     @Override protected void setTitle(TextView titleTv) { titleTv.setText(StringIds.redpacket_title); }
     @Override protected void initListener() {
         TextWatcher watcher = new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {} @Override public void onTextChanged(CharSequence s, int start, int before, int count) { updateAmountLabelText(); } @Override public void afterTextChanged(Editable s) {} };

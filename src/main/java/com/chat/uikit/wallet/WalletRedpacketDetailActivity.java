@@ -38,7 +38,7 @@ import api.RedpacketApi;
 import app.binding.RedpacketDetailBinding;
 import app.common.ToastHelper;
 import app.network.SimpleCallback;
-import app.ui.statusbar.StatusBarUtils2;
+import app.ui.statusbar.StatusBarUtils;
 
 /**
  * 红包详情页。
@@ -134,8 +134,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
 
     @Override
     protected void toggleStatusBarMode() {
-        StatusBarUtils2.setTransparent(getWindow());
-        StatusBarUtils2.setLightIcons(getWindow());
+        StatusBarUtils.setLightStatusBar(getWindow(), false);
     }
 
     private void loadDetail() {
@@ -153,7 +152,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
             public void onFail(int code, String msg) {
                 // A server message is shown when present; otherwise a default text. The page then
                 // closes.
-                ToastHelper.getInstance().show(TextUtils.isEmpty(msg) ? getString(StringIds.loadDetailFailed) : msg);
+                ToastHelper.getInstance().showToast(TextUtils.isEmpty(msg) ? getString(StringIds.loadDetailFailed) : msg);
                 finish();
             }
         });
@@ -566,9 +565,9 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         wkVBinding.titleBar.titleTv.setTextColor(textColor);
         wkVBinding.titleBar.rightTv.setTextColor(textColor);
         if (darkText) {
-            StatusBarUtils2.setDarkIcons(getWindow());
+            StatusBarUtils.setLightStatusBar(getWindow(), true);
         } else {
-            StatusBarUtils2.setLightIcons(getWindow());
+            StatusBarUtils.setLightStatusBar(getWindow(), false);
         }
     }
 

@@ -46,16 +46,16 @@ public class WalletScreensTest {
         ApiStandIn.start();
     }
 
-    private static String newUser(String name) {
+    static String newUser(String name) {
         return name + UUID.randomUUID().toString().substring(0, 8);
     }
 
-    private static void credit(String uid, long cents) throws Exception {
+    static void credit(String uid, long cents) throws Exception {
         ApiStandIn.post("admin/wallet/credit", "{\"uid\":\"" + uid + "\",\"amount_cent\":" + cents + "}");
     }
 
     /** The app's own request as uid, run to its reply. */
-    private static <T> T call(String uid, Consumer<SimpleCallback<T>> request) throws Exception {
+    static <T> T call(String uid, Consumer<SimpleCallback<T>> request) throws Exception {
         AppConfig.getInstance().setUser(uid, "token");
         Object[] reply = new Object[1];
         request.accept(new SimpleCallback<T>() {
@@ -77,7 +77,7 @@ public class WalletScreensTest {
         return result;
     }
 
-    private static long balance(String uid) throws Exception {
+    static long balance(String uid) throws Exception {
         WalletInfo info = call(uid, RedpacketApi.getInstance()::getWalletInfo);
         return info.balance_cent;
     }
@@ -87,11 +87,11 @@ public class WalletScreensTest {
         return Robolectric.buildActivity(type, new Intent()).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void type(View root, String prefix, String digits) {
+    static void type(View root, String prefix, String digits) {
         for (char digit : digits.toCharArray()) {
             root.findViewById(idOf(prefix + digit)).performClick();
         }
