@@ -1,6 +1,7 @@
 package com.chat.uikit.group;
 
 import static com.chat.uikit.group.GroupMemberOperationActivityTest.GROUP;
+import static com.chat.uikit.group.GroupMemberOperationActivityTest.seed;
 import static com.chat.uikit.group.GroupMemberOperationActivityTest.seedAndSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +64,7 @@ public class GroupManageActivityTest {
 
     @Test
     public void plainMemberIsTurnedAway() throws Exception {
-        seedAndSignIn("c", "{}");
+        seedAndSignIn("c", seed("{}"));
         GroupManageActivity activity = open().get();
 
         assertTrue(activity.isFinishing());
@@ -72,7 +73,7 @@ public class GroupManageActivityTest {
 
     @Test
     public void ownerSeesServerSwitchesAndAToggleIsSavedAndSurvivesReopening() throws Exception {
-        seedAndSignIn("a", "{\"allow_view_history_msg\":1,\"allow_member_pinned_message\":0}");
+        seedAndSignIn("a", seed("{\"allow_view_history_msg\":1,\"allow_member_pinned_message\":0}"));
         ActivityController<GroupManageActivity> controller = open();
         GroupManageActivity activity = controller.get();
         assertTrue(isOn(activity.findViewById(ViewIds.switch_settings_first_switch)));
@@ -89,12 +90,12 @@ public class GroupManageActivityTest {
 
     @Test
     public void refusedToggleIsRevertedWithTheServersMessage() throws Exception {
-        seedAndSignIn("b", "{}");
+        seedAndSignIn("b", seed("{}"));
         GroupManageActivity activity = open().get();
         assertEquals(View.GONE, activity.findViewById(ViewIds.switch_settings_third_row).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.switch_settings_first_row).getVisibility());
         // Bob loses his manager role on the server after the app loaded the group.
-        ApiStandIn.post("admin/groups", GroupMemberOperationActivityTest.seed("{}").replace("\"role\":2", "\"role\":0"));
+        ApiStandIn.post("admin/groups", seed("{}").replace("\"role\":2", "\"role\":0"));
 
         press(pinnedSwitch(activity));
         ApiStandIn.idleUntil(() -> !isOn(pinnedSwitch(activity)));
@@ -105,7 +106,7 @@ public class GroupManageActivityTest {
 
     @Test
     public void blacklistRowOpensItsOperation() throws Exception {
-        seedAndSignIn("b", "{}");
+        seedAndSignIn("b", seed("{}"));
         GroupManageActivity activity = open().get();
 
         activity.findViewById(ViewIds.switch_settings_second_row).performClick();

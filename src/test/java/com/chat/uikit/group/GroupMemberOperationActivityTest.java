@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chat.base.config.AppConfig;
 import com.chat.uikit.R;
 import com.chat.uikit.ViewIds;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannelType;
 
@@ -55,8 +56,8 @@ public class GroupMemberOperationActivityTest {
     }
 
     /** Seeds the server's group, signs in as uid and lets the app load the group into the IM store. */
-    static void seedAndSignIn(String uid, String settings) throws Exception {
-        ApiStandIn.post("admin/groups", seed(settings));
+    static void seedAndSignIn(String uid, String group) throws Exception {
+        ApiStandIn.post("admin/groups", group);
         AppConfig.getInstance().setUser(uid, "token-" + uid);
         int[] status = new int[1];
         GroupOperationManager.getInstance().refreshMembers(GROUP, (code, msg) -> status[0] = code);
@@ -134,7 +135,7 @@ public class GroupMemberOperationActivityTest {
 
     @Test
     public void ownerRunsEachOperationAgainstTheServer() throws Exception {
-        seedAndSignIn("a", "{}");
+        seedAndSignIn("a", seed("{}"));
         run("blacklist_add", "确定将所选成员加入黑名单？", "Carol", "Dave");
         assertMember("c", 0, 2);
         assertMember("d", 0, 2);
@@ -158,7 +159,7 @@ public class GroupMemberOperationActivityTest {
 
     @Test
     public void listOffersOnlyMembersTheOperationTakesAndSearchNarrowsIt() throws Exception {
-        seedAndSignIn("a", "{}");
+        seedAndSignIn("a", seed("{}"));
         GroupMemberOperationActivity activity = open("blacklist_add");
         assertEquals(Arrays.asList("Carol", "Dave", "Erin", "Frank"), texts(activity));
 
@@ -175,7 +176,7 @@ public class GroupMemberOperationActivityTest {
 
     @Test
     public void tappingAChipUnpicksTheMember() throws Exception {
-        seedAndSignIn("a", "{}");
+        seedAndSignIn("a", seed("{}"));
         GroupMemberOperationActivity activity = open("manager_add");
         View right = activity.findViewById(R.id.titleRightLayout);
         assertFalse(right.getVisibility() == View.VISIBLE);
@@ -194,8 +195,23 @@ public class GroupMemberOperationActivityTest {
     }
 
     @Test
+    public void membersArePagedFiftyAtATime() throws Exception {
+        StringBuilder members = new StringBuilder("{\"uid\":\"a\",\"name\":\"Alice\",\"role\":1}");
+        for (int i = 0; i < 70; i++) {
+            members.append(",{\"uid\":\"u").append(i).append("\",\"name\":\"User").append(i).append("\",\"role\":0}");
+        }
+        seedAndSignIn("a", seed("{}").replaceFirst("\\[.*]", "[" + members + "]"));
+        RecyclerView list = open("manager_add").findViewById(ViewIds.recyclerView);
+        assertEquals(49, list.getAdapter().getItemCount()); // the first 50 stored, less the user
+
+        ((SmartRefreshLayout) ((View) list.getParent())).autoLoadMore();
+        ApiStandIn.idleUntil(() -> list.getAdapter().getItemCount() > 49);
+        assertEquals(70, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void nothingToPickShowsTheOperationsEmptyTip() throws Exception {
-        seedAndSignIn("a", "{}");
+        seedAndSignIn("a", seed("{}"));
         GroupMemberOperationActivity activity = open("blacklist_remove");
 
         assertEquals(Arrays.asList("黑名单中没有成员"), texts(activity));
