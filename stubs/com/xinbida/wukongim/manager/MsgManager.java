@@ -1,7 +1,9 @@
 // Stand-in for the WuKong IM SDK's MsgManager (the SDK is not served here): keeps messages
 // in the device database (WKIMApplication.getDbHelper()). The members the app calls are added here.
 // There is no IM server behind it: a message is sent once it is saved with its content (status 1);
-// a media message without a url first goes through the registered attachment-upload hook.
+// a media message without a url first goes through the registered attachment-upload hook, and the
+// send-status hook hears each send once it settles. Registered content types are read back from
+// their JSON; a message's local extras are kept beside it as JSON.
 package com.xinbida.wukongim.manager;
 
 import android.content.ContentValues;
@@ -10,19 +12,32 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.xinbida.wukongim.WKIMApplication;
+import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKMsg;
+import com.xinbida.wukongim.entity.WKSendOptions;
+import com.xinbida.wukongim.interfaces.ISendStatusListener;
 import com.xinbida.wukongim.interfaces.IUploadAttachmentListener;
 import com.xinbida.wukongim.msgmodel.WKMediaMessageContent;
+import com.xinbida.wukongim.msgmodel.WKMessageContent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MsgManager {
     private static final String MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS message (client_seq INTEGER PRIMARY KEY"
             + " AUTOINCREMENT, client_msg_no TEXT UNIQUE, channel_id TEXT, channel_type INTEGER, from_uid TEXT,"
-            + " type INTEGER, status INTEGER, content TEXT, message_seq INTEGER, order_seq INTEGER)";
+            + " type INTEGER, status INTEGER, content TEXT, message_seq INTEGER, order_seq INTEGER, local_extra TEXT)";
     private volatile IUploadAttachmentListener uploadAttachmentListener;
+    private volatile ISendStatusListener sendStatusListener;
+    private final Map<Integer, Class<? extends WKMessageContent>> contentTypes = new ConcurrentHashMap<>();
 
     private SQLiteDatabase messages() {
         return WKIMApplication.getInstance().getDbHelper().getDb(MESSAGE_TABLE);
@@ -49,13 +64,76 @@ public class MsgManager {
                 || ((WKMediaMessageContent) msg.baseContentMsgModel).url.isEmpty())) {
             hook.onUploadAttachmentListener(msg, (success, content) -> {
                 msg.baseContentMsgModel = content;
-                msg.status = success ? 1 : 2;
-                saveMsg(msg);
+                settle(msg, success ? 1 : 2);
             });
         } else {
-            msg.status = 1;
-            saveMsg(msg);
+            settle(msg, 1);
         }
+    }
+
+    private void settle(WKMsg msg, int status) {
+        msg.status = status;
+        saveMsg(msg);
+        ISendStatusListener listener = sendStatusListener;
+        if (listener != null) {
+            listener.onSendStatus(msg);
+        }
+    }
+
+    public void addOnSendStatusListener(ISendStatusListener listener) {
+        sendStatusListener = listener;
+    }
+
+    /** Messages of the content's type are read back as that class (made by its no-argument constructor). */
+    public void registerContentMsg(Class<? extends WKMessageContent> contentClass) {
+        contentTypes.put(newContent(contentClass).type, contentClass);
+    }
+
+    private static WKMessageContent newContent(Class<? extends WKMessageContent> contentClass) {
+        try {
+            return contentClass.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Sends the content to the channel as a new message, with the options' robot and settings. */
+    public void sendWithOptions(WKMessageContent content, WKChannel channel, WKSendOptions options) {
+        WKMsg msg = new WKMsg();
+        msg.channelID = channel.channelID;
+        msg.channelType = channel.channelType;
+        msg.type = content.type;
+        msg.baseContentMsgModel = content;
+        msg.robotID = options.robotID;
+        msg.topicID = options.topicID;
+        msg.setting = options.setting;
+        msg.header = options.header;
+        msg.expireTime = options.expire;
+        msg.flame = options.flame;
+        msg.flameSecond = options.flameSecond;
+        msg.setChannelInfo(channel);
+        sendMessage(msg);
+    }
+
+    /** Saves the message (setting its client sequence); the stand-in keeps no conversation list. */
+    public void saveAndUpdateConversationMsg(WKMsg msg, boolean addRedDot) {
+        saveMsg(msg);
+    }
+
+    public boolean updateContentAndRefresh(String clientMsgNO, WKMessageContent content, boolean refresh) {
+        ContentValues values = new ContentValues();
+        values.put("content", content.encodeMsg().toString());
+        return messages().update("message", values, "client_msg_no=?", new String[]{clientMsgNO}) > 0;
+    }
+
+    public boolean updateLocalExtraWithClientMsgNO(String clientMsgNO, HashMap<String, Object> localExtra) {
+        ContentValues values = new ContentValues();
+        values.put("local_extra", localExtra == null ? null : new JSONObject(localExtra).toString());
+        return messages().update("message", values, "client_msg_no=?", new String[]{clientMsgNO}) > 0;
+    }
+
+    public void deleteWithClientMsgNO(String clientMsgNO) {
+        messages().delete("message", "client_msg_no=?", new String[]{clientMsgNO});
     }
 
     /** Inserts or updates the message by its client number; returns its client sequence. */
@@ -78,6 +156,9 @@ public class MsgManager {
         values.put("content", msg.content);
         values.put("message_seq", msg.messageSeq);
         values.put("order_seq", msg.orderSeq);
+        if (msg.localExtraMap != null) {
+            values.put("local_extra", new JSONObject(msg.localExtraMap).toString());
+        }
         if (msg.clientSeq > 0 && db.update("message", values, "client_seq=?", new String[]{String.valueOf(msg.clientSeq)}) > 0) {
             return msg.clientSeq;
         }
@@ -91,7 +172,7 @@ public class MsgManager {
         }
     }
 
-    private static WKMsg read(Cursor cursor) {
+    private WKMsg read(Cursor cursor) {
         WKMsg msg = new WKMsg();
         msg.clientSeq = cursor.getLong(cursor.getColumnIndexOrThrow("client_seq"));
         msg.clientMsgNO = cursor.getString(cursor.getColumnIndexOrThrow("client_msg_no"));
@@ -103,6 +184,22 @@ public class MsgManager {
         msg.content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
         msg.messageSeq = cursor.getInt(cursor.getColumnIndexOrThrow("message_seq"));
         msg.orderSeq = cursor.getLong(cursor.getColumnIndexOrThrow("order_seq"));
+        try {
+            Class<? extends WKMessageContent> contentClass = contentTypes.get(msg.type);
+            if (contentClass != null && msg.content != null) {
+                msg.baseContentMsgModel = newContent(contentClass).decodeMsg(new JSONObject(msg.content));
+            }
+            String extra = cursor.getString(cursor.getColumnIndexOrThrow("local_extra"));
+            if (extra != null) {
+                JSONObject json = new JSONObject(extra);
+                msg.localExtraMap = new HashMap<>();
+                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    msg.localExtraMap.put(key, json.get(key));
+                }
+            }
+        } catch (JSONException ignored) {
+        }
         return msg;
     }
 

@@ -149,6 +149,7 @@ public final class StringIds {
     public static final int stateClaimedByMe = R.string.redpacket_claimed_by_me;
     public static final int stateFinished = R.string.redpacket_finished;
     public static final int stateExpired = R.string.redpacket_expired;
+    public static final int redpacket_display = R.string.redpacket_display;
 
     private StringIds() {
     }

@@ -555,7 +555,7 @@ void onResult(VideoInfo task);
                     requestNo,
                     uploadFile,
                     coverFile,
-                    new VideoUploader.VideoUploadListener() {
+                    new VideoSendRouter.UploadCallback() {
                         // Completion without onSuccess or onFailed is a failure; failStage's done
                         // check stops a second outcome.
                         @Override
@@ -908,7 +908,7 @@ void onResult(VideoInfo task);
     private final VideoService videoService;
     private final RetryPolicy retryPolicy;
     private final VideoDeliveryPolicy deliveryPolicy = new VideoDeliveryPolicy();
-    private final VideoUploader videoUploader;
+    private final VideoSendRouter videoUploader;
 
     public BunnyVideoSendCoordinator(VideoService videoService,
                                      RetryPolicy retryPolicy) {
@@ -917,7 +917,7 @@ void onResult(VideoInfo task);
         }
         this.videoService = videoService;
         this.retryPolicy = retryPolicy;
-        this.videoUploader = new VideoUploader(videoService, deliveryPolicy);
+        this.videoUploader = new VideoSendRouter(videoService, deliveryPolicy);
     }
 
     /**

@@ -24,7 +24,7 @@ class CompressionListenerAdapter implements CompressionListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCancelled() {
         listener.onComplete();
     }
 

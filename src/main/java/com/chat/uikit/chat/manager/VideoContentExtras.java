@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class VideoContentExtras {
-    private static final String LOCAL_PATH_KEY = "acme_video_local_path";
-    private static final String COVER_LOCAL_PATH_KEY = "acme_video_cover_local_path";
+    private static final String LOCAL_PATH_KEY = "fujixiang_video_local_path";
+    private static final String COVER_LOCAL_PATH_KEY = "fujixiang_video_cover_local_path";
 
     /**
      * Returns a new map, leaving extra itself unmodified. Then both path keys are set or cleared

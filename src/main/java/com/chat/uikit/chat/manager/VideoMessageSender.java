@@ -3,7 +3,6 @@ package com.chat.uikit.chat.manager;
 import android.text.TextUtils;
 
 import com.chat.base.config.AppConfig;
-import com.chat.uikit.AppContext;
 import com.chat.uikit.chat.msgmodel.WKFujixiangVideoContent;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
@@ -14,7 +13,8 @@ import com.xinbida.wukongim.msgmodel.WKMediaMessageContent;
 import com.xinbida.wukongim.msgmodel.WKMessageContent;
 import com.xinbida.wukongim.msgmodel.WKVideoContent;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
+import app.resid.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -183,7 +183,7 @@ public class VideoMessageSender {
         }
         synchronized (this) {
             if (this.store == null) {
-                this.store = PendingVideoStore.create(AppContext.getInstance().getContext());
+                this.store = PendingVideoStore.create(AppContextHolder.getInstance().getContext());
             }
             pendingVideoStore = this.store;
         }
@@ -198,8 +198,8 @@ public class VideoMessageSender {
         synchronized (this) {
             // With no context yet, this stays null and is retried on the next call. Callers treat
             // null as a failed send.
-            if (this.coordinator == null && AppContext.getInstance().getContext() != null) {
-                this.coordinator = BunnyVideoSendCoordinator.create(AppContext.getInstance().getContext());
+            if (this.coordinator == null && AppContextHolder.getInstance().getContext() != null) {
+                this.coordinator = BunnyVideoSendCoordinator.create(AppContextHolder.getInstance().getContext());
             }
             bunnyVideoSendCoordinator = this.coordinator;
         }
@@ -283,7 +283,7 @@ public class VideoMessageSender {
             }
 
             @Override
-            public boolean saveState(HashMap<String, Object> hashMap) {
+            public boolean saveState(HashMap hashMap) {
                 // Stores its own map, so later changes to the coordinator's map do not reach the
                 // message.
                 wKMsg.localExtraMap = new HashMap<>(hashMap);
@@ -342,7 +342,7 @@ public class VideoMessageSender {
         if (wKChannel == null || wKVideoContent == null) {
             return;
         }
-        Analytics.getInstance().track("send_message", new SendEvent(wKChannel, wKSendOptions));
+        Analytics.getInstance().logEvent("send_message", new SendEvent(wKChannel, wKSendOptions));
         String uid = AppConfig.getInstance().getUid();
         WKMsg msg = buildVideoMsg(wKChannel, wKVideoContent, wKSendOptions, uid);
         msg.clientMsgNO = WKIM.getInstance().getMsgManager().createClientMsgNO();
@@ -403,7 +403,7 @@ public class VideoMessageSender {
         finishSend(msg, result.succeeded);
     }
 
-    void uploadAttachment(WKMsg wKMsg, IUploadAttacResultListener iUploadAttacResultListener) {
+    public void uploadAttachment(WKMsg wKMsg, IUploadAttacResultListener iUploadAttacResultListener) {
         int i4 = wKMsg.type;
         // Types 2, 3, 4, 6 and 8 use the generic file upload. Type 5 is never uploaded here and
         // succeeds only if the URL is already set. Any other type returns without calling the
@@ -509,7 +509,7 @@ public class VideoMessageSender {
         if (isLocalVideo(emptyMsg.type, emptyMsg.baseContentMsgModel)) {
             sendNewVideo(channelInfo, (WKVideoContent) emptyMsg.baseContentMsgModel, wKSendOptionsBuildOptions);
         } else {
-            Analytics.getInstance().track("send_message", new SendEvent(channelInfo, wKSendOptionsBuildOptions));
+            Analytics.getInstance().logEvent("send_message", new SendEvent(channelInfo, wKSendOptionsBuildOptions));
             WKIM.getInstance().getMsgManager().sendWithOptions(emptyMsg.baseContentMsgModel, channelInfo, wKSendOptionsBuildOptions);
         }
     }

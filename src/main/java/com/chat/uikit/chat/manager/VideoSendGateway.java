@@ -37,12 +37,11 @@ import video.compression.MediaInfo;
 import video.compression.Mp4Detector;
 import video.compression.RunOnceGuard;
 import video.compression.VideoCompressor;
-import compression.VideoInfo;
+import video.compression.VideoInfo;
 
 import app.video.bunny.BunnyResponseParser;
 import app.video.bunny.BunnyVideoClient;
 import app.video.bunny.CreateVideoRequest;
-import bunnystream.StreamVideoInfo;
 
 import app.directvideo.Cancelable;
 import app.directvideo.DirectVideoClient;
@@ -53,10 +52,10 @@ import app.directvideo.DirectVideoTicket;
 import app.directvideo.DirectVideoUploader;
 
 import app.upload.bunny.BunnyTusCredentials;
-import bunnytus.BunnyTusUploader;
-import bunnytus.BunnyUploadHandle;
-import bunnytus.BunnyUploadListener;
-import bunnytus.BunnyUploadRequest;
+import app.upload.bunny.TusUploader;
+import app.upload.bunny.UploadHandle;
+import app.upload.bunny.UploadListener;
+import app.upload.bunny.UploadRequest;
 import app.upload.bunny.UpstreamResolver;
 
 /**
@@ -89,7 +88,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     private final BunnyVideoClient directService;
     private final DirectVideoClient streamService;
     private final DirectVideoUploader uploadService;
-    private final BunnyTusUploader bunnyClient;
+    private final TusUploader bunnyClient;
     // 记住视频的类型（是否可直传的 mp4）：探测过后就存起来，选模式时从这里取。
     // 按「路径+大小+修改时间」做 key，文件没变就还能用；
     // LinkedHashMap 按读取顺序淘汰最久没用的那条，封顶 MIME_CACHE_MAX 条防止无限长大。
@@ -119,7 +118,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
         directService = new BunnyVideoClient();
         streamService = new DirectVideoClient();
         uploadService = new DirectVideoUploader();
-        bunnyClient = BunnyTusUploader.create(appContext);
+        bunnyClient = TusUploader.create(appContext);
     }
 
     /**
@@ -384,8 +383,8 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     }
 
     @Override
-    public boolean hasUploadRecord(String requestNo, String fileHash) {
-        return bunnyClient.hasUploadRecord(requestNo, fileHash);
+    public boolean isCompressed(String requestNo, String fileHash) {
+        return bunnyClient.forgetUrl(requestNo, fileHash);
     }
 
     @Override
@@ -413,7 +412,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
 
     // 延迟执行，到点后切回主线程
     @Override
-    public void schedule(long delayMs, Runnable runnable) {
+    public void scheduleDelayed(long delayMs, Runnable runnable) {
         // The timer fires on statusExecutor, but the runnable itself always runs on the main
         // executor.
         statusExecutor.schedule(() -> runOnWorker(runnable), delayMs, TimeUnit.MILLISECONDS);
@@ -469,8 +468,8 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     }
 
     @Override
-    public CancelHandle resumeUpload(String requestNo, String fileHash, File sourceFile, String third, StreamVideoInfo video, BunnyVideoSendCoordinator.UploadListener listener) {
-        // Credentials come from the StreamVideoInfo, and the resolver is given the current time in
+    public CancelHandle resumeUpload(String requestNo, String fileHash, File sourceFile, String third, app.video.bunny.VideoInfo video, BunnyVideoSendCoordinator.UploadListener listener) {
+        // Credentials come from the app.video.bunny.VideoInfo, and the resolver is given the current time in
         // epoch seconds. Listener events are posted to the main executor.
         BunnyTusCredentials credentials = new BunnyTusCredentials(
                 video.getVideoId(),
@@ -479,12 +478,12 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
                 video.getAuthorizationExpire(),
                 video.getUploadUrl()
         );
-        UpstreamResolver resolver = UpstreamResolver.resolve(
+        UpstreamResolver resolver = UpstreamResolver.create(
                 credentials.getTusUrl(),
                 video.getUploadDns(),
                 System.currentTimeMillis() / 1000L
         );
-        BunnyUploadRequest request = new BunnyUploadRequest(
+        UploadRequest request = new UploadRequest(
                 requestNo,
                 fileHash,
                 sourceFile,
@@ -493,9 +492,9 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
                 resolver
         );
 
-        BunnyUploadHandle handle = bunnyClient.upload(request, new BunnyUploadListener() {
+        UploadHandle handle = bunnyClient.start(request, new UploadListener() {
             @Override
-            public void onStart() {
+            public void onCancel() {
                 getWorkExecutor(VideoSendGateway.this).execute(listener::onComplete);
             }
 
@@ -505,7 +504,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
             }
 
             @Override
-            public void onUrl(URL url) {
+            public void onSuccess(URL url) {
                 getWorkExecutor(VideoSendGateway.this).execute(listener::onUploaded);
             }
 
@@ -561,7 +560,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
                 }
 
                 try {
-                    StreamVideoInfo videoInfo = BunnyResponseParser.parseVideoResponse((ResponseBody) response.body());
+                    app.video.bunny.VideoInfo videoInfo = BunnyResponseParser.parseVideoResponse((ResponseBody) response.body());
                     callback.onResult(videoInfo);
                 } catch (Exception exception) {
                     Log.w(TAG, "Bunny 视频响应解析失败", exception);

@@ -78,9 +78,9 @@ final class VideoSendRouter {
                             return;
                         }
 
-                        // When ticket.isUnusable() is true, the send finishes with onSuccess and
-                        // the ticket's URLs, and no upload happens.
-                        if (ticket != null && ticket.isUnusable()) {
+                        // A ticket that already holds its URLs and no upload targets finishes the
+                        // send with onSuccess and those URLs, and no upload happens.
+                        if (ticket != null && !ticket.isUnusable() && !ticket.hasUploadTargets()) {
                             if (sendFinished.compareAndSet(false, true)) {
                                 callback.onSuccess(ticket.getUrl(), ticket.getCover());
                             }
@@ -226,8 +226,8 @@ final class VideoSendRouter {
     }
 
     /**
-     * Confirms the upload. Only a ticket whose isUnusable() is true yields onSuccess; a null or
-     * any other ticket yields onFailed.
+     * Confirms the upload. Only a ticket whose isUnusable() is false yields onSuccess; a null or
+     * unusable ticket yields onFailed.
      */
     private void sendByUrl(String requestNo, AtomicBoolean sendFinished,
                            AtomicBoolean sendCancelled, UploadCallback callback) {
@@ -240,7 +240,7 @@ final class VideoSendRouter {
                             || sendFinished.get() || sendCancelled.get()) {
                         return;
                     }
-                    if (token != null && token.isUnusable()) {
+                    if (token != null && !token.isUnusable()) {
                         if (sendFinished.compareAndSet(false, true)) {
                             callback.onSuccess(token.getUrl(), token.getCover());
                         }

@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.chat.uikit.AppContext;
+import app.resid.AppContextHolder;
+
 import com.chat.uikit.StringIds;
 import com.xinbida.wukongim.msgmodel.WKMessageContent;
 
@@ -68,7 +69,7 @@ public class WKRedpacketContent extends WKMessageContent {
 
     @Override
     public String getDisplayContent() {
-        return AppContext.getInstance().getContext().getString(StringIds.redpacket_display);
+        return AppContextHolder.getInstance().getContext().getString(StringIds.redpacket_display);
     }
 
     @Override

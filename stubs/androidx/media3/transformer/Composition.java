@@ -1,0 +1,11 @@
+// Stand-in for media3's androidx.media3.transformer.Composition (media3 is not served here): what
+// an export was made from, handed back to Transformer.Listener.
+package androidx.media3.transformer;
+
+public final class Composition {
+    public final EditedMediaItem editedMediaItem;
+
+    Composition(EditedMediaItem editedMediaItem) {
+        this.editedMediaItem = editedMediaItem;
+    }
+}
