@@ -20,6 +20,8 @@
  *        PATCH, appends at Upload-Offset
  * Admin: POST admin/uploads {name} -> {size, sha256, requests, content_type} of a kept file, name =
  *        a chat path (type + path), "direct/{no}/video|cover" or "bunny/{video_id}"
+ *        POST admin/uploads/outage {down} -> while down, every route above and the upload host answer
+ *        503; {down:false} brings them back
  */
 package standin.api;
 
@@ -63,6 +65,7 @@ public final class UploadRoutes {
     private final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> videos = new ConcurrentHashMap<>();
     private final HttpsServer https;
+    private volatile boolean down;
 
     private static final class Stored {
         final ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -73,19 +76,33 @@ public final class UploadRoutes {
 
     static void register(ApiServer server) {
         UploadRoutes uploads = server.state(UploadRoutes.class, UploadRoutes::new);
-        server.route("GET", "file/upload", uploads::uploadUrl);
-        server.route("POST", "file/upload", uploads::receive);
-        server.route("POST", "file/video/direct/create", uploads::createTicket);
-        server.route("POST", "file/video/direct/{no}/complete", uploads::complete);
-        server.route("DELETE", "file/video/direct/{no}", r -> {
+        server.route("GET", "file/upload", uploads.up(uploads::uploadUrl));
+        server.route("POST", "file/upload", uploads.up(uploads::receive));
+        server.route("POST", "file/video/direct/create", uploads.up(uploads::createTicket));
+        server.route("POST", "file/video/direct/{no}/complete", uploads.up(uploads::complete));
+        server.route("DELETE", "file/video/direct/{no}", uploads.up(r -> {
             r.requireUid();
             uploads.tickets.remove(r.param("no"));
             uploads.files.keySet().removeIf(name -> name.startsWith("direct/" + r.param("no") + "/"));
             return new JSONObject(Map.of("status", 200));
-        });
-        server.route("POST", "file/video/bunny/create", uploads::createVideo);
-        server.route("GET", "file/video/bunny/{id}/status", uploads::status);
+        }));
+        server.route("POST", "file/video/bunny/create", uploads.up(uploads::createVideo));
+        server.route("GET", "file/video/bunny/{id}/status", uploads.up(uploads::status));
         server.route("POST", "admin/uploads", r -> uploads.describe(r.json().getString("name")));
+        server.route("POST", "admin/uploads/outage", r -> {
+            uploads.down = r.json().getBooleanValue("down");
+            return new JSONObject(Map.of("down", uploads.down));
+        });
+    }
+
+    /** The handler, answering 503 instead while the service is down. */
+    private ApiServer.Handler up(ApiServer.Handler handler) {
+        return r -> {
+            if (down) {
+                throw new ApiServer.Failure(503, "service unavailable");
+            }
+            return handler.handle(r);
+        };
     }
 
     public static int port(ApiServer server) {
@@ -294,7 +311,8 @@ public final class UploadRoutes {
     private void serveUploadHost(HttpExchange exchange) throws IOException {
         int status;
         try {
-            status = handleUploadHost(exchange, exchange.getRequestBody().readAllBytes());
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            status = down ? 503 : handleUploadHost(exchange, body);
         } catch (ApiServer.Failure failure) {
             status = failure.status;
         }

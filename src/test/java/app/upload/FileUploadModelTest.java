@@ -25,38 +25,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a chat attachment sent through the IM stand-in goes up by FileUploadModel first. */
+/** J17: a chat attachment sent through the IM stand-in goes up first, by the hook the app registers. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadModelTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
-    public void registerUploadHook() {
+    public void startServer() {
         ApiStandIn.start();
-        // The attachment hook as the app joins it: upload URL, multipart POST, then the content's url.
-        WKIM.getInstance().getMsgManager().addOnUploadAttachListener((msg, result) -> {
-            WKMediaMessageContent content = (WKMediaMessageContent) msg.baseContentMsgModel;
-            FileUploadModel.getInstance().uploadChatFile(msg.channelID, msg.channelType, content.localPath, (url, path) -> {
-                if (url == null) {
-                    result.onUploadResult(false, content);
-                    return;
-                }
-                FileUploadModel.getInstance().uploadFileWithListener(url, content.localPath, msg.clientSeq,
-                        new FileUploadModel.UploadListener() {
-                            @Override
-                            public void onUploaded(String path1) {
-                                content.url = path1;
-                                result.onUploadResult(true, content);
-                            }
-
-                            @Override
-                            public void onFailed() {
-                                result.onUploadResult(false, content);
-                            }
-                        });
-            });
-        });
     }
 
     private WKMsg sendImage() throws Exception {
