@@ -469,7 +469,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
 
     @Override
     public CancelHandle resumeUpload(String requestNo, String fileHash, File sourceFile, String third, app.video.bunny.VideoInfo video, BunnyVideoSendCoordinator.UploadListener listener) {
-        // Credentials come from the app.video.bunny.VideoInfo, and the resolver is given the current time in
+        // Credentials come from the stream video's info, and the resolver is given the current time in
         // epoch seconds. Listener events are posted to the main executor.
         BunnyTusCredentials credentials = new BunnyTusCredentials(
                 video.getVideoId(),

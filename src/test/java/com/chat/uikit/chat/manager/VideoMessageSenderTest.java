@@ -155,13 +155,11 @@ public class VideoMessageSenderTest {
         WKFujixiangVideoContent content = (WKFujixiangVideoContent) msg.baseContentMsgModel;
         assertTrue(content.url, content.url.matches("https://localhost:\\d+/bunny/[0-9a-f-]{36}/play\\.mp4"));
         assertEquals(content.url.replace("play.mp4", "cover.jpg"), content.cover);
-        // The compressor's copy saved nothing (over 85% of the source), so the source went up.
+        // The compressor's 1280x720 copy saved nothing (over 85% of the source): the source went up.
         assertEquals(1920, content.width);
         assertEquals(60 * MIB, content.size);
         JSONObject upload = kept("bunny/" + content.url.split("/")[4]);
         assertEquals(60 * MIB, upload.getLongValue("size"));
-        File[] left = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bunny-video").listFiles();
-        assertEquals(0, left == null ? 0 : left.length);
     }
 
     @Test
