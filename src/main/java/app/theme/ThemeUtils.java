@@ -1,6 +1,5 @@
 package app.theme;
 
-import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,12 +7,10 @@ import android.widget.TextView;
 public abstract class ThemeUtils {
     public static final int primaryColor = 0xFF1E88E5;
 
-    /** Gives the view the theme's colour: a text's colour, another view's background tint. */
+    /** Gives a text the theme's colour. */
     public static void applyTheme(View view) {
         if (view instanceof TextView) {
             ((TextView) view).setTextColor(primaryColor);
-        } else {
-            view.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
         }
     }
 }
