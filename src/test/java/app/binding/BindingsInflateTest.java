@@ -47,7 +47,8 @@ public class BindingsInflateTest {
             UserProfileBinding.class, ActionPanelBinding.class, FragmentPagedListBinding.class,
             InputFormBinding.class, ItemMediaMessageBinding.class, ProfileBinding.class,
             DualListBinding.class, SwitchSettingsBinding.class,
-            FormOptionsBinding.class, RedpacketDetailBinding.class, RedpacketDialogBinding.class);
+            FormOptionsBinding.class, RedpacketDetailBinding.class, RedpacketDialogBinding.class,
+            InfoRowBinding.class);
 
     static final Map<Class<?>, Integer> BOUND = new HashMap<>();
 

@@ -8,9 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.binding.RedpacketDetailBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J21: the red packet header draws its gradient and ends in a downward arc. */
+/** J21: the red packet detail's header draws its gradient and ends in a downward arc. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedpacketDetailArcViewTest {
@@ -26,23 +27,24 @@ public class RedpacketDetailArcViewTest {
     @Test
     public void drawsGradientAndArc() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RedpacketDetailArcView view = new RedpacketDetailArcView(activity);
-        FrameLayout frame = new FrameLayout(activity);
-        frame.addView(view, new FrameLayout.LayoutParams(300, 200));
-        activity.setContentView(frame);
+        RedpacketDetailBinding binding = RedpacketDetailBinding.inflate(activity.getLayoutInflater());
+        activity.setContentView(binding.getRoot());
         shadowOf(Looper.getMainLooper()).idle();
+        RedpacketDetailArcView view = binding.headerBgView;
+        int w = view.getWidth();
+        int h = view.getHeight();
 
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int arc = Math.round(50 * view.getResources().getDisplayMetrics().density);
-        int arcTop = 200 - arc;
+        int arcTop = h - arc;
 
         assertTrue(near(Color.rgb(254, 104, 105), bitmap.getPixel(0, 5)));
-        assertTrue(near(Color.rgb(254, 133, 107), bitmap.getPixel(299, 5)));
-        assertTrue(Color.green(bitmap.getPixel(150, 5)) > 104 && Color.green(bitmap.getPixel(150, 5)) < 133);
+        assertTrue(near(Color.rgb(254, 133, 107), bitmap.getPixel(w - 1, 5)));
+        assertTrue(Color.green(bitmap.getPixel(w / 2, 5)) > 104 && Color.green(bitmap.getPixel(w / 2, 5)) < 133);
         // The curve dips to halfway between arcTop and the bottom at the middle, not at the sides.
-        assertEquals(255, Color.alpha(bitmap.getPixel(150, arcTop + arc / 2 - 3)));
-        assertEquals(0, Color.alpha(bitmap.getPixel(150, arcTop + arc / 2 + 3)));
+        assertEquals(255, Color.alpha(bitmap.getPixel(w / 2, arcTop + arc / 2 - 3)));
+        assertEquals(0, Color.alpha(bitmap.getPixel(w / 2, arcTop + arc / 2 + 3)));
         assertEquals(0, Color.alpha(bitmap.getPixel(2, arcTop + arc / 4)));
     }
 
