@@ -25,9 +25,6 @@ public final class IncludedFooterBinding implements ViewBinding {
 
   @NonNull
   public static IncludedFooterBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
     return new IncludedFooterBinding((LinearLayout) rootView);
   }
 }

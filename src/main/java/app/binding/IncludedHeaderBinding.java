@@ -25,9 +25,6 @@ public final class IncludedHeaderBinding implements ViewBinding {
 
   @NonNull
   public static IncludedHeaderBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
     return new IncludedHeaderBinding((LinearLayout) rootView);
   }
 }
