@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
@@ -22,11 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import app.camera.CameraConfig;
 import app.load.DataEncoder;
@@ -43,6 +48,9 @@ import app.registry.EncoderRegistry;
 import app.registry.LoadPathCache;
 import app.registry.MultiKeyListCache;
 import app.registry.TranscoderRegistry;
+import app.support.CachedHashArrayMap;
+import app.support.PooledInputStream;
+import app.support.Suppliers;
 import app.telemetry.EventRecord;
 import app.telemetry.PerfRecord;
 import app.transcode.DefaultTranscoder;
@@ -118,6 +126,37 @@ public class LibraryPiecesTest {
         lists.release(list);
         assertSame(list, lists.acquire());
         assertTrue(list.isEmpty());
+    }
+
+    @Test
+    public void supportPiecesCacheWrapAndMemoize() throws Exception {
+        CachedHashArrayMap map = new CachedHashArrayMap();
+        map.put("a", 1);
+        int first = map.hashCode();
+        map.put("b", 2);
+        assertEquals(Map.of("a", 1, "b", 2).hashCode(), map.hashCode());
+        map.removeAt(map.indexOfKey("b"));
+        assertEquals(first, map.hashCode());
+
+        IOException failure = new IOException("broken");
+        PooledInputStream stream = PooledInputStream.obtain(new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw failure;
+            }
+        });
+        assertSame(failure, assertThrows(IOException.class, stream::read));
+        assertSame(failure, stream.getException());
+        stream.release();
+        assertNull(stream.getException());
+        assertSame(stream, PooledInputStream.obtain(new ByteArrayInputStream(new byte[]{7})));
+        assertEquals(7, stream.read());
+
+        int[] calls = {0};
+        Suppliers.Supplier once = Suppliers.memoize(() -> ++calls[0]);
+        assertEquals(1, once.get());
+        assertEquals(1, once.get());
+        assertThrows(NullPointerException.class, () -> Suppliers.memoize(() -> null).get());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,9 +28,12 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.statusbar.StatusBarUtils;
 
 import com.chat.base.config.PathConfig;
 
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,6 +57,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import locale.RegionUtil;
 
 /** J25: the common helpers, each through its public calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +205,47 @@ public class CommonHelpersTest {
         listener.onGlobalLayout();
         listener.onGlobalLayout();
         assertEquals(List.of(0), reports.subList(2, reports.size()));
+    }
+
+    @Test
+    public void smallHelpersFollowTheirRules() {
+        // ImageUtil.computeSize: a box of half the screen width by a quarter of its height (here
+        // 320x470 px at density 1), narrow results widened to 120dp, widths floored at 130dp.
+        ImageUtil images = ImageUtil.getInstance();
+        assertArrayEquals(new int[]{160, 160}, images.computeSize(10, 10));
+        assertArrayEquals(new int[]{160, 80}, images.computeSize(1280, 640));
+        assertArrayEquals(new int[]{160, 117}, images.computeSize(20, 10));
+        assertArrayEquals(new int[]{130, 165}, images.computeSize(600, 1000));
+
+        // Sizes in dp; MATCH_PARENT and WRAP_CONTENT pass through.
+        LinearLayout.LayoutParams params = LayoutParamsUtil.createLinearParams(-1, 48);
+        assertEquals(-1, params.width);
+        assertEquals(DisplayUtils.dp(48), params.height);
+
+        // Long messages are logged in 3900-character chunks, and only while DEBUG is on.
+        LogUtil.logInfo("chunks", "x".repeat(8000));
+        assertTrue(ShadowLog.getLogsForTag("chunks").isEmpty());
+        LogUtil.DEBUG = true;
+        try {
+            LogUtil.logInfo("chunks", "x".repeat(8000));
+        } finally {
+            LogUtil.DEBUG = false;
+        }
+        List<Integer> lengths = new ArrayList<>();
+        ShadowLog.getLogsForTag("chunks").forEach(log -> lengths.add(log.msg.length()));
+        assertEquals(List.of(3900, 3900, 200), lengths);
+
+        // The light status bar flag is set and cleared on the window's decor view.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StatusBarUtils.setLightStatusBar(activity.getWindow(), true);
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
+                activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        StatusBarUtils.setLightStatusBar(activity.getWindow(), false);
+        assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        assertFalse(RegionUtil.isChineseLocale());
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        assertTrue(RegionUtil.isChineseLocale());
     }
 
     /** The device's media store: rows in memory, files in the cache folder. */
