@@ -8,15 +8,13 @@ public final class Presentation implements Effect {
     public static final int LAYOUT_SCALE_TO_FIT = 0;
     public final int width;
     public final int height;
-    public final int layout;
 
-    private Presentation(int width, int height, int layout) {
+    private Presentation(int width, int height) {
         this.width = width;
         this.height = height;
-        this.layout = layout;
     }
 
     public static Presentation createForWidthAndHeight(int width, int height, int layout) {
-        return new Presentation(width, height, layout);
+        return new Presentation(width, height);
     }
 }

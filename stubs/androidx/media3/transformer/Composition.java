@@ -3,9 +3,6 @@
 package androidx.media3.transformer;
 
 public final class Composition {
-    public final EditedMediaItem editedMediaItem;
-
-    Composition(EditedMediaItem editedMediaItem) {
-        this.editedMediaItem = editedMediaItem;
+    Composition() {
     }
 }

@@ -7,11 +7,9 @@ import androidx.media3.common.Effect;
 import java.util.List;
 
 public final class Effects {
-    public final List<?> audioProcessors;
     public final List<Effect> videoEffects;
 
     public Effects(List<?> audioProcessors, List<Effect> videoEffects) {
-        this.audioProcessors = audioProcessors;
         this.videoEffects = videoEffects;
     }
 }

@@ -5,6 +5,5 @@ package androidx.media3.transformer;
 public final class ExportResult {
     public int width;
     public int height;
-    public long fileSizeBytes;
     public String videoEncoderName;
 }

@@ -41,7 +41,7 @@ public final class Transformer {
     }
 
     public void start(EditedMediaItem item, String path) {
-        Composition composition = new Composition(item);
+        Composition composition = new Composition();
         ExportResult result = new ExportResult();
         for (Effect effect : item.effects.videoEffects) {
             if (effect instanceof Presentation) {
@@ -74,7 +74,6 @@ public final class Transformer {
                     }
                     close();
                     if (!cancelled) {
-                        result.fileSizeBytes = copied;
                         progress = 100;
                         for (Listener listener : listeners) {
                             listener.onCompleted(composition, result);
