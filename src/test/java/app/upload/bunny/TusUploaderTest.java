@@ -1,8 +1,6 @@
 package app.upload.bunny;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import app.video.bunny.BunnyResponseParser;
 import app.video.bunny.BunnyVideoClient;
@@ -37,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Call;
 
-/** J16's Bunny route: create the video, tus upload over TLS to the stand-in, then its status. */
+/** J16's Bunny route: a tus upload over TLS to the stand-in, cut after its first PATCH, resumes from the stored URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TusUploaderTest {
     private static final int MIB = 1024 * 1024;
@@ -112,27 +110,6 @@ public class TusUploaderTest {
 
     private static String sha256(File file) throws Exception {
         return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file.toPath()))));
-    }
-
-    @Test
-    public void twelveMibGoUpInSeveralPatchesThenTheVideoTranscodesToReady() throws Exception {
-        File file = video(12 * MIB);
-        BunnyVideoClient client = new BunnyVideoClient();
-        VideoInfo video = parse(client.createVideo(new CreateVideoRequest("req-1", "clip.mp4", file.length(), "video/mp4", 3000, 640, 360)));
-        assertEquals("created", video.getStatus());
-
-        Recorder recorder = new Recorder();
-        TusUploader.create(RuntimeEnvironment.getApplication()).start(request(file, video), recorder);
-
-        assertEquals("success /tusupload/" + video.getVideoId(), recorder.await());
-        assertEquals(3, kept(video).getIntValue("requests")); // 5 + 5 + 2 MiB
-        assertEquals(sha256(file), kept(video).getString("sha256"));
-        VideoInfo status = parse(client.getVideoStatus(video.getVideoId()));
-        assertEquals("transcoding", status.getStatus());
-        assertFalse(status.isReady());
-        status = parse(client.getVideoStatus(video.getVideoId()));
-        assertTrue(status.isReady());
-        assertTrue(status.getCover().endsWith(".jpg"));
     }
 
     @Test

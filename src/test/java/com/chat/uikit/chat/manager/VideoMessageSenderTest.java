@@ -160,6 +160,7 @@ public class VideoMessageSenderTest {
         assertEquals(60 * MIB, content.size);
         JSONObject upload = kept("bunny/" + content.url.split("/")[4]);
         assertEquals(60 * MIB, upload.getLongValue("size"));
+        assertTrue(upload.getIntValue("requests") > 1); // tus PATCHes of at most 5 MiB
     }
 
     @Test
