@@ -23,7 +23,8 @@ import app.common.ToastHelper;
 /**
  * Base of the app's screens: a title bar (back, title, right text or loading) over the subclass's
  * binding, held in wkVBinding. A binding whose layout holds its own title bar (id titleBar) uses
- * that one. The hooks run in the order initPresenter, initView, initListener, initData.
+ * that one. The hooks run in the order initPresenter, initView, initListener, initData; a screen
+ * that finishes in initPresenter (say, a missing extra) skips the rest.
  */
 public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     protected VB wkVBinding;
@@ -94,6 +95,9 @@ public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatAc
         initTitleBar(titleBar);
         toggleStatusBarMode();
         initPresenter();
+        if (isFinishing()) {
+            return;
+        }
         initView();
         initListener();
         initData();

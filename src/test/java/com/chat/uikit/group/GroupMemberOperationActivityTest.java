@@ -216,4 +216,12 @@ public class GroupMemberOperationActivityTest {
 
         assertEquals(Arrays.asList("黑名单中没有成员"), texts(activity));
     }
+
+    @Test
+    public void aMissingGroupOrUnknownOperationClosesTheScreen() {
+        for (Intent intent : Arrays.asList(new Intent().putExtra("operation", "manager_add"),
+                new Intent().putExtra("groupNo", GROUP).putExtra("operation", "mute"))) {
+            assertTrue(Robolectric.buildActivity(GroupMemberOperationActivity.class, intent).setup().get().isFinishing());
+        }
+    }
 }
