@@ -57,18 +57,14 @@ public final class ApiServer {
     }
 
     public static final class Request {
-        public final String method;
-        public final String path;
         private final Map<String, String> params;
         private final Map<String, String> query;
         private final HttpExchange exchange;
         private final String body;
         private final byte[] raw;
 
-        Request(HttpExchange exchange, String path, Map<String, String> params, byte[] raw) {
+        Request(HttpExchange exchange, Map<String, String> params, byte[] raw) {
             this.exchange = exchange;
-            this.method = exchange.getRequestMethod();
-            this.path = path;
             this.params = params;
             this.query = parseQuery(exchange.getRequestURI().getRawQuery());
             this.raw = raw;
@@ -86,10 +82,6 @@ public final class ApiServer {
 
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
-        }
-
-        public String body() {
-            return body;
         }
 
         /** The body as it came (e.g. a multipart upload). */
@@ -202,13 +194,6 @@ public final class ApiServer {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         Object reply;
@@ -239,7 +224,7 @@ public final class ApiServer {
         for (Route route : routes) {
             Map<String, String> params = route.match(exchange.getRequestMethod(), segments);
             if (params != null) {
-                return route.handler.handle(new Request(exchange, path, params, raw));
+                return route.handler.handle(new Request(exchange, params, raw));
             }
         }
         throw new Failure(404, "no such endpoint: " + exchange.getRequestMethod() + " " + path);

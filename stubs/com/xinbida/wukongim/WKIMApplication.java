@@ -23,10 +23,6 @@ public final class WKIMApplication {
         dbHelper = null;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public synchronized WKDBHelper getDbHelper() {
         if (dbHelper == null) {
             dbHelper = new WKDBHelper(context);
