@@ -10,6 +10,7 @@ import com.chat.uikit.robot.entity.WKRobotMenuEntity;
 import com.chat.uikit.robot.entity.WKSyncRobotEntity;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
+import com.xinbida.wukongim.entity.WKChannelMember;
 import com.xinbida.wukongim.entity.WKRobot;
 import com.xinbida.wukongim.entity.WKRobotMenu;
 
@@ -89,6 +90,36 @@ public class RobotModelTest {
         ApiStandIn.idleUntil(() -> !menuCmds("u_10000").isEmpty());
 
         assertEquals(Collections.singletonList("/feedback"), menuCmds("u_10000"));
+    }
+
+    @Test
+    public void groupSyncFetchesItsRobotMembersAndHidesDisabledRobotsMenus() throws Exception {
+        ApiStandIn.post("admin/robots", "{\"robot_id\":\"g_on\",\"version\":2,\"menus\":[{\"cmd\":\"/on\"}]}");
+        ApiStandIn.post("admin/robots", "{\"robot_id\":\"g_off\",\"status\":0,\"version\":1,\"menus\":[{\"cmd\":\"/off\"}]}");
+        storeLocally("g_on", 1, "/old");
+        List<WKChannelMember> members = new ArrayList<>();
+        for (String uid : new String[]{"g_on", "g_off"}) {
+            WKChannelMember member = new WKChannelMember();
+            member.channelID = "g_robots";
+            member.channelType = 2;
+            member.memberUID = uid;
+            member.robot = 1;
+            members.add(member);
+        }
+        WKIM.getInstance().getChannelMembersManager().save(members);
+        WKChannel group = new WKChannel();
+        group.channelID = "g_robots";
+        group.channelType = 2;
+
+        RobotModel.getInstance().requestChannelSync(group);
+        ApiStandIn.idleUntil(() -> WKIM.getInstance().getRobotManager().getWithRobotID("g_off") != null);
+
+        assertEquals(2, WKIM.getInstance().getRobotManager().getWithRobotID("g_on").version);
+        List<String> cmds = new ArrayList<>();
+        for (WKRobotMenuEntity menu : RobotModel.getInstance().buildMenuEntities("g_robots", (byte) 2)) {
+            cmds.add(menu.cmd);
+        }
+        assertEquals(Collections.singletonList("/on"), cmds);
     }
 
     @Test

@@ -65,6 +65,7 @@ public class ChannelMembersManager {
             values.put("member_avatar_cache_key", member.memberAvatarCacheKey);
             values.put("role", member.role);
             values.put("status", member.status);
+            values.put("robot", member.robot);
             if (db.update("channel_members", values, "channel_id=? AND channel_type=? AND member_uid=?",
                     new String[]{member.channelID, String.valueOf(member.channelType), member.memberUID}) == 0) {
                 db.insert("channel_members", null, values);
