@@ -98,6 +98,11 @@ public class CommonHelpersTest {
             done.countDown();
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
+        // The worker stamps the task's time and posts its bookkeeping after the task returns: wait
+        // until it waits for the next task, then run that bookkeeping.
+        while (ran[0].getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return ran[0];
     }
