@@ -92,12 +92,12 @@ public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatAc
         mSwipeBackLayout = new SwipeBackLayout(this);
         mSwipeBackLayout.addView(page);
         setContentView(mSwipeBackLayout);
-        initTitleBar(titleBar);
         toggleStatusBarMode();
         initPresenter();
         if (isFinishing()) {
             return;
         }
+        initTitleBar(titleBar);
         initView();
         initListener();
         initData();

@@ -112,9 +112,10 @@ public class GroupMemberOperationActivityTest {
         return ((TextView) activity.findViewById(R.id.titleRightTv)).getText().toString();
     }
 
-    /** Picks the names, confirms the operation and waits for the screen to close. */
-    private static void run(String operation, String confirm, String... names) throws Exception {
+    /** Checks the screen's title, picks the names, confirms the operation and waits for the screen to close. */
+    private static void run(String operation, String title, String confirm, String... names) throws Exception {
         GroupMemberOperationActivity activity = open(operation);
+        assertEquals(title, ((TextView) activity.findViewById(R.id.titleCenterTv)).getText().toString());
         for (String name : names) {
             tap(activity, name);
         }
@@ -136,22 +137,22 @@ public class GroupMemberOperationActivityTest {
     @Test
     public void ownerRunsEachOperationAgainstTheServer() throws Exception {
         seedAndSignIn("a", seed("{}"));
-        run("blacklist_add", "确定将所选成员加入黑名单？", "Carol", "Dave");
+        run("blacklist_add", "添加黑名单", "确定将所选成员加入黑名单？", "Carol", "Dave");
         assertMember("c", 0, 2);
         assertMember("d", 0, 2);
 
-        run("blacklist_remove", "确定将所选成员移出黑名单？", "Dave");
+        run("blacklist_remove", "群黑名单", "确定将所选成员移出黑名单？", "Dave");
         assertMember("d", 0, 1);
         assertMember("c", 0, 2);
 
-        run("manager_add", "确定将所选成员设为管理员？", "Erin");
+        run("manager_add", "添加管理员", "确定将所选成员设为管理员？", "Erin");
         assertMember("e", 2, 1);
 
-        run("manager_remove", "确定取消所选成员的管理员身份？", "Erin");
+        run("manager_remove", "群管理员", "确定取消所选成员的管理员身份？", "Erin");
         assertMember("e", 0, 1);
 
         // Single select: picking Bob drops Erin.
-        run("transfer_owner", "确定将群主转让给所选成员？你将成为普通成员。", "Erin", "Bob");
+        run("transfer_owner", "群主转让", "确定将群主转让给所选成员？你将成为普通成员。", "Erin", "Bob");
         assertMember("b", 1, 1);
         assertMember("a", 0, 1);
         assertMember("e", 0, 1);
