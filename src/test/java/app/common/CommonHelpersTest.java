@@ -142,6 +142,13 @@ public class CommonHelpersTest {
         Intent settings = shadowActivity.getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+
+        // The first denied request was answered directly, so the system still counts it pending and
+        // answers a new one at once with empty arrays, as it does an interrupted request: denied.
+        events.clear();
+        PermissionHelper.getInstance().requestPermissions(callback, activity, "need camera", Manifest.permission.CAMERA);
+        assertEquals(List.of("granted false"), events);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

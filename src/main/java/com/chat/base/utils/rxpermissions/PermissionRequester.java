@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
 
 /**
  * Asks for runtime permissions; the Observable gives true once every one of them is granted,
@@ -26,7 +26,8 @@ public class PermissionRequester {
             return Observable.just(true);
         }
         RequestFragment fragment = new RequestFragment();
-        fragment.result = PublishSubject.create();
+        // Kept for the caller: the system answers a request at once while another is pending.
+        fragment.result = ReplaySubject.create();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
         fragment.requestPermissions(permissions, 1);
         return fragment.result;
@@ -44,7 +45,7 @@ public class PermissionRequester {
 
     /** Receives the system's answer, hands it on and removes itself. */
     public static class RequestFragment extends Fragment {
-        PublishSubject<Boolean> result;
+        ReplaySubject<Boolean> result;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -53,7 +54,7 @@ public class PermissionRequester {
             activity.getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (result != null) {
                 // An interrupted request comes back with no results and counts as denied.
-                result.onNext(grantResults.length == permissions.length
+                result.onNext(grantResults.length > 0 && grantResults.length == permissions.length
                         && new PermissionRequester(activity).allGranted(permissions, grantResults));
                 result.onComplete();
             }
