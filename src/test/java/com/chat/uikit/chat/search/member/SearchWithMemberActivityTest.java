@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,5 +73,29 @@ public class SearchWithMemberActivityTest {
         assertEquals("g1", params.channelID);
         assertEquals(WKChannelType.GROUP, params.channelType);
         assertEquals(shown.get(30).orderSeq, params.orderSeq);
+    }
+
+    @Test
+    public void aRedpacketRowShowsItsDisplayTextNotItsJson() {
+        store("m", 1);
+        WKMsg msg = new WKMsg();
+        msg.channelID = "g1";
+        msg.channelType = WKChannelType.GROUP;
+        msg.fromUID = "m";
+        msg.messageSeq = 2;
+        msg.type = 7001;
+        msg.content = "{\"redpacket_no\":\"r1\",\"total_count\":3}";
+        WKIM.getInstance().getMsgManager().saveMsg(msg);
+        Intent intent = new Intent().putExtra("channelID", "g1").putExtra("fromUID", "m");
+        SearchWithMemberActivity activity = Robolectric.buildActivity(SearchWithMemberActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(ViewIds.recyclerView);
+        assertEquals("[红包]", text(list, 0));
+        assertEquals("m1", text(list, 1));
+    }
+
+    private static String text(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.member_content_tv)).getText().toString();
     }
 }
