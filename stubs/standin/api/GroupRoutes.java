@@ -4,7 +4,7 @@
  * (header uid) must be a member (403 otherwise; 404 for an unknown group):
  *   GET    groups/{group_no}                  -> {channel_id, channel_type:2, name, remark, avatar,
  *          extra:{allow_view_history_msg, allow_member_pinned_message, role (the user's)}}
- *   GET    groups/{group_no}/members          -> [{uid, name, remark, avatar, role, status}]
+ *   GET    groups/{group_no}/members          -> [{uid, name, remark, avatar, role, status, robot}]
  *   PUT    groups/{group_no}/setting {field: 0|1}    owner or manager; the two switches only
  *   POST   groups/{group_no}/blacklist/{add|remove} {uids}   owner or manager; add takes plain
  *          members other than the user, remove takes blacklisted ones
@@ -14,8 +14,8 @@
  *          the old owner a plain member
  * Changes answer {status:200, msg:""}; a refused one 400 or 403 {status, msg} and changes nothing.
  * Admin (a run's or test's own calls):
- *   POST admin/groups {group_no, name, members:[{uid, name, role, status}], settings:{field: 0|1}}
- *        makes (or replaces) the group; status defaults to 1, the switches to 0
+ *   POST admin/groups {group_no, name, members:[{uid, name, role, status, robot}], settings:{field: 0|1}}
+ *        makes (or replaces) the group; status defaults to 1, robot (1 for a robot) and the switches to 0
  *   GET  admin/groups/{group_no}               -> the group as the admin call gives it
  */
 package standin.api;
@@ -23,6 +23,7 @@ package standin.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,6 +52,7 @@ final class GroupRoutes {
         JSONObject members = new JSONObject(true);
         for (JSONObject member : body.getJSONArray("members").toJavaList(JSONObject.class)) {
             member.putIfAbsent("status", 1);
+            member.putIfAbsent("robot", 0);
             members.put(member.getString("uid"), member);
         }
         group.put("members", members);
@@ -83,7 +85,7 @@ final class GroupRoutes {
 
     private synchronized JSONObject info(String groupNo, String uid) {
         JSONObject group = group(groupNo);
-        JSONObject extra = new JSONObject(group.getJSONObject("settings"));
+        JSONObject extra = new JSONObject(new HashMap<>(group.getJSONObject("settings")));
         extra.put("role", self(group, uid).getIntValue("role"));
         JSONObject info = new JSONObject();
         info.put("channel_id", groupNo);

@@ -156,6 +156,7 @@ public class GroupOperationManager extends WKBaseModel {
             member.memberAvatar = item.getString("avatar");
             member.role = item.getIntValue("role");
             member.status = item.getIntValue("status");
+            member.robot = item.getIntValue("robot");
             members.add(member);
         }
         return members;

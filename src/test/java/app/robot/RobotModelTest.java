@@ -5,12 +5,13 @@ import static org.junit.Assert.assertNull;
 
 import cc.fujixiang.www.ApiStandIn;
 
+import com.chat.base.config.AppConfig;
+
 import com.chat.uikit.robot.entity.WKRobotInlineQueryResult;
 import com.chat.uikit.robot.entity.WKRobotMenuEntity;
 import com.chat.uikit.robot.entity.WKSyncRobotEntity;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
-import com.xinbida.wukongim.entity.WKChannelMember;
 import com.xinbida.wukongim.entity.WKRobot;
 import com.xinbida.wukongim.entity.WKRobotMenu;
 
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import groupservice.GroupOperationManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,16 +100,13 @@ public class RobotModelTest {
         ApiStandIn.post("admin/robots", "{\"robot_id\":\"g_on\",\"version\":2,\"menus\":[{\"cmd\":\"/on\"}]}");
         ApiStandIn.post("admin/robots", "{\"robot_id\":\"g_off\",\"status\":0,\"version\":1,\"menus\":[{\"cmd\":\"/off\"}]}");
         storeLocally("g_on", 1, "/old");
-        List<WKChannelMember> members = new ArrayList<>();
-        for (String uid : new String[]{"g_on", "g_off"}) {
-            WKChannelMember member = new WKChannelMember();
-            member.channelID = "g_robots";
-            member.channelType = 2;
-            member.memberUID = uid;
-            member.robot = 1;
-            members.add(member);
-        }
-        WKIM.getInstance().getChannelMembersManager().save(members);
+        // The group's robots come into the IM store from the server's member list.
+        ApiStandIn.post("admin/groups", "{\"group_no\":\"g_robots\",\"name\":\"Bots\",\"members\":[{\"uid\":\"a\",\"role\":1},"
+                + "{\"uid\":\"g_on\",\"robot\":1},{\"uid\":\"g_off\",\"robot\":1}]}");
+        AppConfig.getInstance().setUser("a", "token-a");
+        int[] status = new int[1];
+        GroupOperationManager.getInstance().refreshMembers("g_robots", (code, msg) -> status[0] = code);
+        ApiStandIn.idleUntil(() -> status[0] != 0);
         WKChannel group = new WKChannel();
         group.channelID = "g_robots";
         group.channelType = 2;
