@@ -298,7 +298,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.name_text;
+            id = ViewIds.phone_text;
             TextView phoneText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (phoneText == null) {
                 break missingId;

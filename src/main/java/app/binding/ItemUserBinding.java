@@ -86,7 +86,7 @@ public final class ItemUserBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.name_text;
+            id = ViewIds.badge_text;
             TextView badge = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
@@ -71,6 +72,16 @@ public class BindingsInflateTest {
             View root = inflater.inflate(entry.getValue(), null);
             assertBound(entry.getKey().getMethod("bind", View.class).invoke(null, root), root);
         }
+    }
+
+    @Test
+    public void phoneAndBadgeFieldsHoldTheViewsNamedForThem() {
+        LayoutInflater inflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get()
+                .getLayoutInflater();
+        View phone = FragmentSettingsBinding.inflate(inflater).phoneText;
+        View badge = ItemUserBinding.inflate(inflater).badge;
+        assertEquals("phone_text", phone.getResources().getResourceEntryName(phone.getId()));
+        assertEquals("badge_text", badge.getResources().getResourceEntryName(badge.getId()));
     }
 
     /** Each public field holds a view (or an include's binding) of its declared type inside the binding's root. */

@@ -93,6 +93,8 @@ public final class ViewIds {
     public static final int sound_section = R.id.sound_section;
     public static final int vibrate_switch = R.id.vibrate_switch;
     public static final int name_text = R.id.name_text;
+    public static final int phone_text = R.id.phone_text;
+    public static final int badge_text = R.id.badge_text;
     public static final int email_section = R.id.email_section;
     public static final int logout_section = R.id.logout_section;
     public static final int logout_text = R.id.logout_text;
