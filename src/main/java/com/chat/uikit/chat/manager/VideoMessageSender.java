@@ -516,7 +516,11 @@ public class VideoMessageSender {
 
     public void sendBatch(List list) {
         // Sends one item every 150 ms, starting immediately. For example, three items go at 0, 150
-        // and 300 ms. The timer is cancelled during the last run, and that run still completes.
+        // and 300 ms. The timer is cancelled during the last run, and that run still completes. An
+        // empty list starts no timer.
+        if (list.isEmpty()) {
+            return;
+        }
         Timer timer = new Timer();
 
         final int[] i = {0};

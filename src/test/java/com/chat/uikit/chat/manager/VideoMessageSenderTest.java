@@ -29,6 +29,7 @@ import java.io.RandomAccessFile;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -209,5 +210,19 @@ public class VideoMessageSenderTest {
         WKIM.getInstance().getMsgManager().sendMessage(msg);
 
         assertEquals(2, settled("u16d").status);
+    }
+
+    @Test
+    public void emptyBatchEndsWithoutAFailingTimer() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+        try {
+            VideoMessageSender.getInstance().sendBatch(new ArrayList<>());
+            Thread.sleep(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(List.of(), uncaught);
     }
 }
