@@ -31,7 +31,6 @@ import groupservice.GroupOperationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.CollectionUtils;
 
 import app.binding.DualListBinding;
 
@@ -193,9 +192,9 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
             }
         }
         wkVBinding.refreshLayout.finishLoadMore();
-        // A page whose rows were all filtered out takes the same branch as the last page, even
-        // when hasMore is true.
-        if (!hasMore || CollectionUtils.isEmpty(entities)) {
+        // A page whose rows were all filtered out still lets the next page load while hasMore is
+        // true.
+        if (!hasMore) {
             wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (page == 1) {

@@ -211,6 +211,22 @@ public class GroupMemberOperationActivityTest {
     }
 
     @Test
+    public void aPageWithNobodyToPickStillLoadsTheNext() throws Exception {
+        StringBuilder members = new StringBuilder("{\"uid\":\"a\",\"name\":\"Alice\",\"role\":1}");
+        for (int i = 0; i < 50; i++) {
+            members.append(",{\"uid\":\"u").append(i).append("\",\"name\":\"User").append(i).append("\",\"role\":0}");
+        }
+        members.append(",{\"uid\":\"m\",\"name\":\"Mia\",\"role\":2}");
+        seedAndSignIn("a", seed("{}").replaceFirst("\\[.*]", "[" + members + "]"));
+        GroupMemberOperationActivity activity = open("manager_remove");
+        RecyclerView list = activity.findViewById(ViewIds.recyclerView);
+
+        ((SmartRefreshLayout) ((View) list.getParent())).autoLoadMore();
+        ApiStandIn.idleUntil(() -> texts(activity).contains("Mia"));
+        assertEquals(Arrays.asList("Mia"), texts(activity));
+    }
+
+    @Test
     public void nothingToPickShowsTheOperationsEmptyTip() throws Exception {
         seedAndSignIn("a", seed("{}"));
         GroupMemberOperationActivity activity = open("blacklist_remove");
