@@ -49,6 +49,11 @@ public class GroupOperationManager extends WKBaseModel {
         channelListeners.put(key, listener);
     }
 
+    /** Removes the listener if it is still the one under key. */
+    public void removeChannelListener(String key, IChannelInfoListener listener) {
+        channelListeners.remove(key, listener);
+    }
+
     public void updateSwitch(String groupNo, String field, int value, IResultCallback callback) {
         JSONObject body = new JSONObject();
         body.put(field, value);

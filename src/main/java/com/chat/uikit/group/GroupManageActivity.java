@@ -37,6 +37,7 @@ public class GroupManageActivity extends WKBaseActivity<SwitchSettingsBinding> {
      * found.
      */
     private int memberRole = 0;
+    private final GroupOperationManager.IChannelInfoListener channelListener = this::onChannelInfoChanged;
 
     @Override
     protected void initPresenter() {
@@ -61,7 +62,13 @@ public class GroupManageActivity extends WKBaseActivity<SwitchSettingsBinding> {
     @Override
     protected void initData() {
         super.initData();
-        GroupOperationManager.getInstance().addChannelListener(groupNo, this::onChannelInfoChanged);
+        GroupOperationManager.getInstance().addChannelListener(groupNo, channelListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GroupOperationManager.getInstance().removeChannelListener(groupNo, channelListener);
     }
 
     @Override

@@ -89,6 +89,18 @@ public class GroupManageActivityTest {
     }
 
     @Test
+    public void aClosedScreenNoLongerFollowsTheGroup() throws Exception {
+        seedAndSignIn("a", seed("{\"allow_member_pinned_message\":0}"));
+        ActivityController<GroupManageActivity> controller = open();
+        GroupManageActivity closed = controller.get();
+        controller.pause().stop().destroy();
+
+        seedAndSignIn("a", seed("{\"allow_member_pinned_message\":1}"));
+        assertEquals(1, storedPinned());
+        assertFalse(isOn(pinnedSwitch(closed)));
+    }
+
+    @Test
     public void refusedToggleIsRevertedWithTheServersMessage() throws Exception {
         seedAndSignIn("b", seed("{}"));
         GroupManageActivity activity = open().get();
