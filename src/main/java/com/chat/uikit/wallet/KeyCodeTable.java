@@ -14,10 +14,8 @@ abstract class KeyCodeTable {
             KeyCodes.fifth_key,
             KeyCodes.sixth_key,
             KeyCodes.seventh_key,
-            KeyCodes.seventh_key,
             KeyCodes.eighth_key,
             KeyCodes.ninth_key,
-            KeyCodes.fourth_key,
             KeyCodes.tenth_key,
             KeyCodes.eleventh_key
     };

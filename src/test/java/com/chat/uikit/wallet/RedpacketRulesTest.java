@@ -101,9 +101,9 @@ public class RedpacketRulesTest {
     @Test
     public void keyCodeTableHandsOutACopyOfTheFramesInOrder() {
         int[] frames = KeyCodeTable.getKeyCodes();
-        assertEquals(13, frames.length);
-        assertEquals(KeyCodes.first_key, frames[0]);
-        assertEquals(KeyCodes.eleventh_key, frames[12]);
+        assertArrayEquals(new int[] {KeyCodes.first_key, KeyCodes.second_key, KeyCodes.third_key, KeyCodes.fourth_key,
+                KeyCodes.fifth_key, KeyCodes.sixth_key, KeyCodes.seventh_key, KeyCodes.eighth_key, KeyCodes.ninth_key,
+                KeyCodes.tenth_key, KeyCodes.eleventh_key}, frames);
         frames[0] = 0;
         assertEquals(KeyCodes.first_key, KeyCodeTable.getKeyCodes()[0]);
     }
