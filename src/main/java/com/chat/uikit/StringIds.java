@@ -5,7 +5,6 @@ package com.chat.uikit;
  */
 public final class StringIds {
     public static final int defaultCharityTitle = R.string.default_charity_title;
-    public static final int fontSizeMediumLabel = R.string.fontSizeMediumLabel;
     public static final int fontSizeHintLabel = R.string.fontSizeHintLabel;
     public static final int walletTitle = R.string.walletTitle;
     public static final int walletBalanceHiddenDescription = R.string.walletBalanceHiddenDescription;

@@ -97,6 +97,7 @@ public class FontSizeView extends View {
         textColor = ContextCompat.getColor(context, UikitColorResources.fontSizeTextColor);
         defaultStrokeWidth = DisplayUtils.dp2px(2f);
         defaultMargin = DisplayUtils.dp2px(35f);
+        margin = defaultMargin;
         strokeWidth = DisplayUtils.dp2px(1f);
         // Get the attrs
         TypedArray a = context.obtainStyledAttributes(attrs, UikitStyleables.FontSizeView);
@@ -133,7 +134,7 @@ public class FontSizeView extends View {
         hintTextPaint.setColor(textColor);
         hintTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         hintTextPaint.setTextSize(DisplayUtils.sp2px(mediumTextSize));
-        hintTextWidth = hintTextPaint.measureText(context.getString(StringIds.fontSizeMediumLabel));
+        hintTextWidth = hintTextPaint.measureText(context.getString(StringIds.fontSizeHintLabel));
         // Add the controller paint
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbPaint.setColor(thumbColor);
@@ -200,6 +201,7 @@ public class FontSizeView extends View {
             positions.add(new Point((margin + (stepWidth * i)), (viewHeight / 2)));
         }
         // defaultPosition must lie in 0..segmentCount, or get throws IndexOutOfBoundsException.
+        selectedIndex = defaultPosition;
         thumbX = ((Point) positions.get(defaultPosition)).x;
     }
 
@@ -230,9 +232,16 @@ public class FontSizeView extends View {
             case MotionEvent.ACTION_MOVE:
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture puts the thumb back on the selected stop and reports nothing.
+                thumbX = ((Point) positions.get(selectedIndex)).x;
+                invalidate();
+                break;
             case MotionEvent.ACTION_UP:
-                // When no stop matches, the thumb stays where it was released. selectedIndex keeps
-                // its previous value, and the callback below still fires with that value.
+                // A release past an end stop counts as that stop. When no stop matches, the thumb
+                // stays where it was released. selectedIndex keeps its previous value, and the
+                // callback below still fires with that value.
+                thumbX = Math.max(((Point) positions.get(0)).x, Math.min(thumbX, ((Point) positions.get(positions.size() - 1)).x));
                 Point p = findPointAt(thumbX);
                 if (p != null) {
                     thumbX = ((Point) positions.get(selectedIndex)).x;
@@ -259,6 +268,11 @@ public class FontSizeView extends View {
      */
     public void setDefaultPosition(int position) {
         defaultPosition = position;
+        // After layout the thumb moves to the new stop at once; before it, onSizeChanged puts it there.
+        if (!positions.isEmpty()) {
+            selectedIndex = position;
+            thumbX = ((Point) positions.get(position)).x;
+        }
         if (changeCallback != null) {
             changeCallback.onChanged(position);
         }

@@ -10,10 +10,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.ChatItemBinding;
+import app.common.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,52 @@ public class FontSizeViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, margin + step * 1.5f, mid, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, margin + step * 2 + step / 3f, mid, 0));
         assertEquals(List.of(2), reported);
+    }
+
+    /**
+     * A slider built in code: 7 segments, the thumb (35dp radius by default) on stop 1. It moves to
+     * a stop set later, comes back to its stop when a gesture is cancelled, and a release past the
+     * last stop selects that stop.
+     */
+    @Test
+    public void thumbKeepsToTheSelectedStop() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FontSizeView view = new FontSizeView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(700, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        int margin = DisplayUtils.dp2px(35f);
+        int step = (view.getWidth() - 2 * margin) / 7;
+        assertEquals(List.of(1), thumbStops(view, margin, step));
+
+        List<Integer> reported = new ArrayList<>();
+        view.setChangeCallbackListener(reported::add);
+        view.setDefaultPosition(4);
+        assertEquals(List.of(4), thumbStops(view, margin, step));
+
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, margin + step * 6, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, margin + step * 5.5f, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, margin + step * 5.5f, 100, 0));
+        assertEquals(List.of(4), thumbStops(view, margin, step));
+
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, margin + step * 6, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, view.getWidth() + step, 100, 0));
+        assertEquals(List.of(7), thumbStops(view, margin, step));
+        assertEquals(List.of(4, 7), reported);
+    }
+
+    /** The stops whose thumb circle is drawn (white below and right of the stop). */
+    private static List<Integer> thumbStops(FontSizeView view, int margin, int step) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        List<Integer> stops = new ArrayList<>();
+        for (int i = 0; i <= 7; i++) {
+            int pixel = bitmap.getPixel(margin + step * i + margin / 2, view.getHeight() / 2 + margin / 2);
+            if (Color.alpha(pixel) > 200 && Color.red(pixel) > 200) {
+                stops.add(i);
+            }
+        }
+        return stops;
     }
 
     private static boolean isDark(int pixel) {
