@@ -8,7 +8,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
  */
 public class RetrofitClient {
 
-    private Retrofit retrofit;
+    private volatile Retrofit retrofit;
 
     /**
      * The holder class delays creating the singleton until getInstance is first called.
@@ -32,12 +32,14 @@ public class RetrofitClient {
     public Retrofit getRetrofit() {
         if (retrofit == null) {
             synchronized (RetrofitClient.class) {
-                retrofit = new Retrofit.Builder()
-                        .baseUrl(com.chat.base.config.ApiConfig.baseUrl)
-                        .client(OkHttpClientFactory.getInstance().getClient())
-                        .addConverterFactory(RetrofitProvider.INSTANCE.getFactory())
-                        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                        .build();
+                if (retrofit == null) {
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl(com.chat.base.config.ApiConfig.baseUrl)
+                            .client(OkHttpClientFactory.getInstance().getClient())
+                            .addConverterFactory(RetrofitProvider.INSTANCE.getFactory())
+                            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                            .build();
+                }
             }
         }
         return retrofit;
