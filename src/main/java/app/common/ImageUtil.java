@@ -73,7 +73,7 @@ public class ImageUtil {
                 // result is 540x270.
                 imageHeight = (int) (height / widthScale);
                 if (imageHeight < DisplayUtils.getScreenWidth() / 6) {
-                    imageHeight = DisplayUtils.getScreenHeight() / 6;
+                    imageHeight = DisplayUtils.getScreenWidth() / 6;
                 }
             }
         } else if (height > width) {
@@ -83,7 +83,7 @@ public class ImageUtil {
                 float heightScale = height / (float) maxIntervalHeight;
                 imageWidth = (int) (width / heightScale);
                 if (imageWidth < DisplayUtils.getScreenWidth() / 6) {
-                    imageWidth = DisplayUtils.getScreenHeight() / 6;
+                    imageWidth = DisplayUtils.getScreenWidth() / 6;
                 }
             }
 
@@ -145,18 +145,16 @@ public class ImageUtil {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(PathConfig.imageDir, fileName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // JPEG has no alpha, so transparent pixels do not survive.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
-        // The path is reported even when the write above failed, because IOException is only
-        // printed.
+        // The path is reported only once the write above succeeded.
         if (callback != null) {
             callback.onPath(file.getAbsolutePath());
         }
