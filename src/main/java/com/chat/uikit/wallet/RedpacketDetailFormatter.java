@@ -48,8 +48,9 @@ abstract class RedpacketDetailFormatter {
         return SummaryState.UNAVAILABLE;
     }
 
-    static boolean hasClaimed(com.chat.uikit.enity.RedpacketInfo info, boolean claimedFlag, String currentUid) {
+    /** claimedAmount is the amount text the detail screen holds for the user's claim. */
+    static boolean hasClaimed(com.chat.uikit.enity.RedpacketInfo info, boolean claimedFlag, String claimedAmount) {
         return claimedFlag || (info != null && info.my_claimed)
-                || (currentUid != null && !currentUid.trim().isEmpty());
+                || (claimedAmount != null && !claimedAmount.trim().isEmpty());
     }
 }
