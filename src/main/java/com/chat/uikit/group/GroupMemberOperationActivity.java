@@ -110,8 +110,9 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
             public void onSearch(String text) {
                 keyword = text;
                 // A new search goes back to page 1, so its results go through the first-page path
-                // instead of following the previous keyword's pages.
+                // instead of following the previous keyword's pages, and may load more again.
                 page = 1;
+                wkVBinding.refreshLayout.setNoMoreData(false);
                 memberAdapter.setSearchKey(keyword);
                 loadMembers();
             }

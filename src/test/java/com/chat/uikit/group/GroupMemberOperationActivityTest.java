@@ -202,8 +202,16 @@ public class GroupMemberOperationActivityTest {
             members.append(",{\"uid\":\"u").append(i).append("\",\"name\":\"User").append(i).append("\",\"role\":0}");
         }
         seedAndSignIn("a", seed("{}").replaceFirst("\\[.*]", "[" + members + "]"));
-        RecyclerView list = open("manager_add").findViewById(ViewIds.recyclerView);
+        GroupMemberOperationActivity activity = open("manager_add");
+        RecyclerView list = activity.findViewById(ViewIds.recyclerView);
         assertEquals(49, list.getAdapter().getItemCount()); // the first 50 stored, less the user
+        // A search's last page does not end paging for the next search.
+        EditText search = activity.findViewById(ViewIds.editText);
+        search.setText("User6");
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(49, list.getAdapter().getItemCount());
 
         ((SmartRefreshLayout) ((View) list.getParent())).autoLoadMore();
         ApiStandIn.idleUntil(() -> list.getAdapter().getItemCount() > 49);
