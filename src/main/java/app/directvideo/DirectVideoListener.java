@@ -4,7 +4,7 @@ package app.directvideo;
 public interface DirectVideoListener {
 
     /** 上传在结束前被取消时回调。 */
-    void onStart();
+    void onCancel();
 
     /**
      * video 与 cover 合并进度。

@@ -26,7 +26,7 @@ import okio.Source;
 
 /**
  * Uploads the video and then the cover with signed PUTs. Each upload reports exactly one of
- * onStart, onSuccess or onFailure.
+ * onCancel, onSuccess or onFailure.
  */
 public final class DirectVideoUploader {
 
@@ -73,7 +73,7 @@ public final class DirectVideoUploader {
         long totalBytes = videoContentLength + coverContentLength;
         UploadTarget videoUpload = ticket.getVideoUpload();
         // The flag is set before the call is taken, so a call registered afterwards sees it and
-        // cancels itself. Cancelling reports through onStart only if nothing final was reported
+        // cancels itself. Cancelling reports through onCancel only if nothing final was reported
         // yet.
         Runnable cancel =
                 () -> {
@@ -82,7 +82,7 @@ public final class DirectVideoUploader {
                     if (runningCall != null)
                         runningCall.cancel();
                     if (terminal.compareAndSet(false, true))
-                        listener.onStart();
+                        listener.onCancel();
                 };
         // The cover upload starts only from the video's 2xx callback, which runs on an OkHttp
         // thread.

@@ -26,7 +26,7 @@ public class DirectVideoUploaderTest {
         volatile Exception error;
 
         @Override
-        public void onStart() {
+        public void onCancel() {
             result = "cancel";
         }
 

@@ -438,7 +438,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
                 new DirectVideoListener() {
 
                     @Override
-                    public void onStart() {
+                    public void onCancel() {
                         getWorkExecutor(VideoSendGateway.this).execute(listener::onComplete);
                     }
 
