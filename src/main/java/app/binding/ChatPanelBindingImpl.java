@@ -163,8 +163,7 @@ public class ChatPanelBindingImpl extends ChatPanelBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // 没有绑定变量，直接返回true
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 
