@@ -52,10 +52,9 @@ public abstract class StatusBarUtils {
 
     private static void applySystemUiFlag(View decorView, boolean lightStatusBar) {
         int oldVis = decorView.getSystemUiVisibility();
-        int newVis = oldVis;
         // If the flag lookup failed, lightStatusBarFlag stays 0 and this leaves the visibility
         // unchanged.
-        newVis = lightStatusBar ? (newVis | lightStatusBarFlag) : (newVis & ~lightStatusBarFlag);
+        int newVis = lightStatusBar ? (oldVis | lightStatusBarFlag) : (oldVis & ~lightStatusBarFlag);
         if (newVis != oldVis) decorView.setSystemUiVisibility(newVis);
     }
 
