@@ -69,10 +69,10 @@ public abstract class ChatPanelBinding extends ViewDataBinding {
      * Null when the footer include is absent, in the same way as headerBinding.
      */
     @Nullable
-    public final IncludedFooterBinding extraBinding;
+    public final IncludedFooterBinding footerBinding;
 
     // 通用构造函数（声明为protected，供子类调用）
-    protected ChatPanelBinding(Object bindingComponent, View root, int localFieldCount, ShapeBlurView blurView, LinearLayout bottomBar, LinearLayout contentLayout, FrameLayout loadingFrame, IncludedHeaderBinding included, LinearLayout actionBar, RelativeContentContainer relativeContent, ContactEditText messageInput, View divider, AppCompatImageView emojiButton, FrameLayout stickerFrame, TextView sendText, AppCompatImageView attachButton, AppCompatImageView voiceButton, AppCompatImageView cameraButton, LinearLayout toolsLayout, LinearLayout panelRow, PanelContainer panelContainer, PanelView panelView, PanelSwitchLayout panelSwitch, FrameLayout mediaFrame, LinearLayout listLayout, RecyclerView messageList, FrameLayout overlayFrame, RelativeLayout rootOverlay, LinearLayout quickBar, LinearLayout extraLayout, AppCompatImageView extraIcon, TextView extraText, RecyclerView extraList, IncludedFooterBinding extraBinding) {
+    protected ChatPanelBinding(Object bindingComponent, View root, int localFieldCount, ShapeBlurView blurView, LinearLayout bottomBar, LinearLayout contentLayout, FrameLayout loadingFrame, IncludedHeaderBinding headerBinding, LinearLayout actionBar, RelativeContentContainer relativeContent, ContactEditText messageInput, View divider, AppCompatImageView emojiButton, FrameLayout stickerFrame, TextView sendText, AppCompatImageView attachButton, AppCompatImageView voiceButton, AppCompatImageView cameraButton, LinearLayout toolsLayout, LinearLayout panelRow, PanelContainer panelContainer, PanelView panelView, PanelSwitchLayout panelSwitch, FrameLayout mediaFrame, LinearLayout listLayout, RecyclerView messageList, FrameLayout overlayFrame, RelativeLayout rootOverlay, LinearLayout quickBar, LinearLayout extraLayout, AppCompatImageView extraIcon, TextView extraText, RecyclerView extraList, IncludedFooterBinding footerBinding) {
         // localFieldCount tells ViewDataBinding how many observable fields to track.
         // ChatPanelBindingImpl passes 0.
         super(bindingComponent, root, localFieldCount);
@@ -83,8 +83,7 @@ public abstract class ChatPanelBinding extends ViewDataBinding {
         this.bottomBar = bottomBar;
         this.contentLayout = contentLayout;
         this.loadingFrame = loadingFrame;
-        // The parameter named included is what feeds headerBinding.
-        this.headerBinding = included;
+        this.headerBinding = headerBinding;
         this.actionBar = actionBar;
         this.relativeContent = relativeContent;
         this.messageInput = messageInput;
@@ -110,7 +109,7 @@ public abstract class ChatPanelBinding extends ViewDataBinding {
         this.extraIcon = extraIcon;
         this.extraText = extraText;
         this.extraList = extraList;
-        this.extraBinding = extraBinding;
+        this.footerBinding = footerBinding;
     }
 
 }
