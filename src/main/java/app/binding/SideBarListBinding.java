@@ -27,11 +27,11 @@ public final class SideBarListBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
-    public final AppCompatImageView backButton;
+    public final AppCompatImageView addButton;
     @NonNull
     public final TextView emptyText;
     @NonNull
-    public final AppCompatImageView moreButton;
+    public final AppCompatImageView searchButton;
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
@@ -45,14 +45,14 @@ public final class SideBarListBinding implements ViewBinding {
      * Private so that only bind, after verifying each view, creates instances. The argument order
      * differs from the lookup order.
      */
-    private SideBarListBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView backButton,
-            @NonNull TextView emptyText, @NonNull AppCompatImageView moreButton,
+    private SideBarListBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView addButton,
+            @NonNull TextView emptyText, @NonNull AppCompatImageView searchButton,
             @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
             @NonNull QuickSideBarView sideBar, @NonNull QuickSideBarTipsView sideBarTips) {
         this.rootView = rootView;
-        this.backButton = backButton;
+        this.addButton = addButton;
         this.emptyText = emptyText;
-        this.moreButton = moreButton;
+        this.searchButton = searchButton;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.sideBar = sideBar;
@@ -108,16 +108,16 @@ public final class SideBarListBinding implements ViewBinding {
                     SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
                     if (refreshLayout != null) {
                         id = ViewIds.add_iv;
-                        AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
-                        if (backButton != null) {
+                        AppCompatImageView addButton = ViewBindings.findChildViewById(rootView, id);
+                        if (addButton != null) {
                             id = ViewIds.search_iv;
-                            AppCompatImageView moreButton = ViewBindings.findChildViewById(rootView, id);
-                            if (moreButton != null) {
+                            AppCompatImageView searchButton = ViewBindings.findChildViewById(rootView, id);
+                            if (searchButton != null) {
                                 id = ViewIds.list_empty_tv;
                                 TextView emptyText = ViewBindings.findChildViewById(rootView, id);
                                 if (emptyText != null) {
                                     // Throws ClassCastException if the root is not a LinearLayout.
-                                    return new SideBarListBinding((LinearLayout) rootView, backButton, emptyText, moreButton, recyclerView, refreshLayout, sideBar, sideBarTips);
+                                    return new SideBarListBinding((LinearLayout) rootView, addButton, emptyText, searchButton, recyclerView, refreshLayout, sideBar, sideBarTips);
                                 }
                             }
                         }
