@@ -27,15 +27,15 @@ public final class SwitchSettingsBinding implements ViewBinding {
     public final LinearLayout managerRemoveView;
     public final LinearLayout transferOwnerView;
 
-    private SwitchSettingsBinding(LinearLayout rootView, SwitchView firstSwitch, SwitchView secondSwitch, LinearLayout firstRow, LinearLayout secondRow, LinearLayout thirdRow, LinearLayout fourthRow, LinearLayout fifthRow) {
+    private SwitchSettingsBinding(LinearLayout rootView, SwitchView historyMsgSwitch, SwitchView pinnedMessageSwitch, LinearLayout blacklistAddView, LinearLayout blacklistRemoveView, LinearLayout managerAddView, LinearLayout managerRemoveView, LinearLayout transferOwnerView) {
         this.rootView = rootView;
-        this.historyMsgSwitch = firstSwitch;
-        this.pinnedMessageSwitch = secondSwitch;
-        this.blacklistAddView = firstRow;
-        this.blacklistRemoveView = secondRow;
-        this.managerAddView = thirdRow;
-        this.managerRemoveView = fourthRow;
-        this.transferOwnerView = fifthRow;
+        this.historyMsgSwitch = historyMsgSwitch;
+        this.pinnedMessageSwitch = pinnedMessageSwitch;
+        this.blacklistAddView = blacklistAddView;
+        this.blacklistRemoveView = blacklistRemoveView;
+        this.managerAddView = managerAddView;
+        this.managerRemoveView = managerRemoveView;
+        this.transferOwnerView = transferOwnerView;
     }
 
     @Override public LinearLayout getRoot() {
