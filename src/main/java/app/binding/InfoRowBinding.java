@@ -36,15 +36,15 @@ public final class InfoRowBinding implements ViewBinding {
      * Private so that bind is the only way to build one. The argument order differs from the
      * lookup order.
      */
-    private InfoRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout headerLayout,
-            @NonNull LinearLayout valueLayout, @NonNull TextView subText,
-            @NonNull TextView titleText, @NonNull TextView valueText) {
+    private InfoRowBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout scanView,
+            @NonNull LinearLayout charityView, @NonNull TextView tipView,
+            @NonNull TextView titleText, @NonNull TextView charityTitleView) {
         this.rootView = rootView;
-        this.scanView = headerLayout;
-        this.charityView = valueLayout;
-        this.tipView = subText;
+        this.scanView = scanView;
+        this.charityView = charityView;
+        this.tipView = tipView;
         this.titleText = titleText;
-        this.charityTitleView = valueText;
+        this.charityTitleView = charityTitleView;
     }
 
     @Override
