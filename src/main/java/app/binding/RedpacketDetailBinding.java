@@ -52,29 +52,29 @@ public final class RedpacketDetailBinding implements ViewBinding {
     public final TextView bottomPanel;
     public final TextView statusTv;
 
-    private RedpacketDetailBinding(FrameLayout rootView, ImageView coverImage, LinearLayout headerRow, LinearLayout infoRow, LinearLayout actionRow, FrameLayout contentFrame, NestedScrollView scrollView, IncludeBinding bindingInclude, TextView amountView, RedpacketDetailArcView arcView, LinearLayout detailRow, FrameLayout badgeFrame, AppCompatTextView titleView, AppCompatTextView subtitleView, TextView messageView, AvatarView avatarView, AppCompatTextView nameView, TextView timeView, View dividerTop, View dividerBottom, TextView footerView, TextView statusView) {
+    private RedpacketDetailBinding(FrameLayout rootView, ImageView coverImage, LinearLayout headerLayout, LinearLayout contentLayout, LinearLayout amountLayout, FrameLayout rootLayout, NestedScrollView scrollView, IncludeBinding titleBar, TextView summaryTv, RedpacketDetailArcView headerBgView, LinearLayout claimListLayout, FrameLayout headerContainer, AppCompatTextView messageTv, AppCompatTextView amountTv, TextView walletTipTv, AvatarView senderAvatarView, AppCompatTextView senderNameTv, TextView claimEmptyView, View summaryTopDivider, View summaryBottomDivider, TextView bottomPanel, TextView statusTv) {
         this.rootView = rootView;
         this.coverImage = coverImage;
-        this.headerLayout = headerRow;
-        this.contentLayout = infoRow;
-        this.amountLayout = actionRow;
-        this.rootLayout = contentFrame;
+        this.headerLayout = headerLayout;
+        this.contentLayout = contentLayout;
+        this.amountLayout = amountLayout;
+        this.rootLayout = rootLayout;
         this.scrollView = scrollView;
-        this.titleBar = bindingInclude;
-        this.summaryTv = amountView;
-        this.headerBgView = arcView;
-        this.claimListLayout = detailRow;
-        this.headerContainer = badgeFrame;
-        this.messageTv = titleView;
-        this.amountTv = subtitleView;
-        this.walletTipTv = messageView;
-        this.senderAvatarView = avatarView;
-        this.senderNameTv = nameView;
-        this.claimEmptyView = timeView;
-        this.summaryTopDivider = dividerTop;
-        this.summaryBottomDivider = dividerBottom;
-        this.bottomPanel = footerView;
-        this.statusTv = statusView;
+        this.titleBar = titleBar;
+        this.summaryTv = summaryTv;
+        this.headerBgView = headerBgView;
+        this.claimListLayout = claimListLayout;
+        this.headerContainer = headerContainer;
+        this.messageTv = messageTv;
+        this.amountTv = amountTv;
+        this.walletTipTv = walletTipTv;
+        this.senderAvatarView = senderAvatarView;
+        this.senderNameTv = senderNameTv;
+        this.claimEmptyView = claimEmptyView;
+        this.summaryTopDivider = summaryTopDivider;
+        this.summaryBottomDivider = summaryBottomDivider;
+        this.bottomPanel = bottomPanel;
+        this.statusTv = statusTv;
     }
 
     @Override public FrameLayout getRoot() {
@@ -214,7 +214,7 @@ public final class RedpacketDetailBinding implements ViewBinding {
             if (statusView == null) {
                 break requireNonNullFailure;
             }
-            // contentFrame is passed twice: once as the root and once as the contentFrame field.
+            // contentFrame is passed twice: once as the root and once as the rootLayout field.
             return new RedpacketDetailBinding(contentFrame, coverImage, headerRow, infoRow, actionRow, contentFrame, scrollView, bindingInclude, amountView, arcView, detailRow, badgeFrame, titleView, subtitleView, messageView, avatarView, nameView, timeView, dividerTop, dividerBottom, footerView, statusView);
         }
         // The message carries the full resource name, for example "pkg:id/redpacket_detail_arc"
