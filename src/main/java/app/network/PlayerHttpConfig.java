@@ -34,12 +34,12 @@ public final class PlayerHttpConfig implements ExoMediaSourceInterceptListener {
      * Timeouts of zero or below keep OkHttp's defaults. Same-scheme redirects are always followed,
      * while the third argument alone decides whether a redirect may switch between http and https.
      */
-    static OkHttpClient createOkHttpClient(int connectTimeout, int readTimeout, boolean skipSslChain) {
+    static OkHttpClient createOkHttpClient(int connectTimeout, int readTimeout, boolean allowCrossProtocolRedirects) {
         // Referer is added in a network interceptor, so it is applied again on every redirect hop
         // and follows the host actually requested.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .followRedirects(true)
-                .followSslRedirects(skipSslChain)
+                .followSslRedirects(allowCrossProtocolRedirects)
                 .addNetworkInterceptor(chain -> chain.proceed(RefererHeaders.addReferer(chain.request())));
         if (connectTimeout > 0) {
             builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
