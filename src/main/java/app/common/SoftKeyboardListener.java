@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 public class SoftKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private final View rootView;
-    private boolean mKeyboardListener;
+    private boolean keyboardShown;
     private final KeyboardCallback listener;
 
     public SoftKeyboardListener(View rootView, KeyboardCallback listener) {
@@ -25,11 +25,11 @@ public class SoftKeyboardListener implements ViewTreeObserver.OnGlobalLayoutList
         Rect rect = new Rect();
         // 获取当前页面窗口的显示范围
         rootView.getWindowVisibleDisplayFrame(rect);
-        int screenHeight = (rect.bottom - rect.top);
+        int visibleHeight = (rect.bottom - rect.top);
         int totalHeight = DisplayUtils.getScreenHeight();
         // For example, a visible height of 1500 on a 2400 screen gives 0.625, which counts as the
         // keyboard being shown. The reported height is then 2400 - 1500 - statusBarHeight.
-        double ratio = screenHeight / (double) totalHeight;
+        double ratio = visibleHeight / (double) totalHeight;
         // 如果Window可见区域高度小于整个屏幕高度的80%,则表示软键盘显示中,否则软键盘为隐藏状态
         boolean hasKeyBoard = ratio < 0.8;
 
@@ -50,17 +50,17 @@ public class SoftKeyboardListener implements ViewTreeObserver.OnGlobalLayoutList
         // While the keyboard is shown, every layout pass reports status 1 and the height again.
         if (hasKeyBoard) {
             // 键盘正在打开
-            mKeyboardListener = true;
+            keyboardShown = true;
             listener.onStatus(1);
-            listener.onKeyboardHeight(totalHeight - screenHeight - statusBarHeight);
+            listener.onKeyboardHeight(totalHeight - visibleHeight - statusBarHeight);
 
         } else {
             // Status 0 is sent only on the change from shown to hidden, never on repeated hidden
             // passes.
-            if (mKeyboardListener)
+            if (keyboardShown)
                 // 键盘未显示
                 listener.onStatus(0);
-            mKeyboardListener = false;
+            keyboardShown = false;
         }
     }
 
