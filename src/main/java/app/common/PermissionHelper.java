@@ -24,8 +24,8 @@ public class PermissionHelper {
      * answered later through onDialogResult.
      */
     public void requestPermissions(PermissionCallback callback, FragmentActivity activity, String deniedMessage, String... permissions) {
-        new PermissionRequester(activity).request(permissions).subscribe(aBoolean -> {
-            if (!aBoolean) {
+        new PermissionRequester(activity).request(permissions).subscribe(granted -> {
+            if (!granted) {
                 InputDialogManager.getInstance().showDialog(
                         activity,
                         activity.getString(Strings.dialogTitle),
@@ -50,7 +50,7 @@ public class PermissionHelper {
                 );
             }
             // On denial, this runs right after the dialog is shown, not after it is answered.
-            callback.onGranted(aBoolean);
+            callback.onGranted(granted);
         });
     }
 
