@@ -144,7 +144,7 @@ public final class VideoCompressor {
         private void runCompression() {
             // The task was cancelled before this thread ran, so nothing is started.
             if (cancelled.get()) {
-                finishWithOriginal();
+                finishCancelled();
                 return;
             }
             try {
@@ -261,7 +261,7 @@ public final class VideoCompressor {
         private void cancelTransform() {
             Handler currentHandler = handler;
             if (currentHandler == null) {
-                finishWithOriginal();
+                finishCancelled();
                 return;
             }
             currentHandler.post(this::cancelTransformer);
@@ -276,7 +276,7 @@ public final class VideoCompressor {
                     transformer.cancel();
                 }
             } finally {
-                finishWithOriginal();
+                finishCancelled();
             }
         }
 
@@ -292,7 +292,7 @@ public final class VideoCompressor {
          * onCancelled and finish share the finished flag, so a task reports either a cancel or a
          * result, never both.
          */
-        private void finishWithOriginal() {
+        private void finishCancelled() {
             deleteTarget();
             if (finished.compareAndSet(false, true)) {
                 executor.execute(listener::onCancelled);
