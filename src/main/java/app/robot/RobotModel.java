@@ -13,6 +13,7 @@ import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.WKIMApplication;
 import com.xinbida.wukongim.entity.WKChannel;
 import com.xinbida.wukongim.entity.WKChannelMember;
+import com.xinbida.wukongim.entity.WKChannelType;
 import com.xinbida.wukongim.entity.WKRobot;
 import com.xinbida.wukongim.entity.WKRobotMenu;
 
@@ -210,7 +211,7 @@ public class RobotModel extends WKBaseModel {
             robots.add(robotEntity);
         }
         // channel type 2: group
-        if (wkChannel.channelType == 2) {
+        if (wkChannel.channelType == WKChannelType.GROUP) {
             List<WKChannelMember> wkChannelMembers = WKIM.getInstance().getChannelMembersManager().getRobotMembers(wkChannel.channelID, wkChannel.channelType);
             if (CollectionUtils.isNotEmpty(wkChannelMembers)) {
                 isRobot = true;
@@ -255,7 +256,7 @@ public class RobotModel extends WKBaseModel {
     public List<WKRobotMenuEntity> buildMenuEntities(String channelID, byte channelType) {
         List<WKRobotMenuEntity> list = new ArrayList<>();
         // channel type 1: personal chat with a robot
-        if (channelType == 1) {
+        if (channelType == WKChannelType.PERSONAL) {
             WKRobot robot = WKIM.getInstance().getRobotManager().getWithRobotID(channelID);
             if (robot != null && !TextUtils.isEmpty(robot.robotID) && robot.status == 1) {
                 List<WKRobotMenu> menus = WKIM.getInstance().getRobotManager().getRobotMenus(robot.robotID);
