@@ -65,6 +65,6 @@ public abstract class LayoutParamsUtil {
         if (value < 0) {
             return (int) value;
         }
-        return (int) DisplayUtils.dp(value);
+        return DisplayUtils.dp(value);
     }
 }
