@@ -8,7 +8,7 @@ import java.util.List;
 /** Ordered registry of handlers by resource class. */
 public class DecoderRegistry {
 
-    private final List entries = new ArrayList();
+    private final List<Entry> entries = new ArrayList<>();
 
     public synchronized void register(Class type, TypeDecoder decoder) {
         entries.add(new Entry(type, decoder));
@@ -20,7 +20,7 @@ public class DecoderRegistry {
      */
     public synchronized TypeDecoder find(Class type) {
         for (int i = 0, size = entries.size(); i < size; i++) {
-            Entry entry = (Entry) entries.get(i);
+            Entry entry = entries.get(i);
             if (entry.matches(type)) return entry.decoder;
         }
 

@@ -9,7 +9,7 @@ import java.util.List;
 /** Ordered registry of encoders by data class. */
 public class EncoderRegistry {
 
-    private final List entries = new ArrayList<>();
+    private final List<Entry> entries = new ArrayList<>();
 
     public synchronized void register(Class type, DataEncoder encoder) {
         entries.add(new Entry(type, encoder));
@@ -20,8 +20,8 @@ public class EncoderRegistry {
      * types before general ones. Returns null when nothing matches.
      */
     public synchronized DataEncoder find(Class type) {
-        for (Iterator it = entries.iterator(); it.hasNext();) {
-            Entry entry = (Entry) it.next();
+        for (Iterator<Entry> it = entries.iterator(); it.hasNext();) {
+            Entry entry = it.next();
             if (entry.matches(type)) return entry.encoder;
         }
 

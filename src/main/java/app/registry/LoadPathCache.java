@@ -35,8 +35,8 @@ public class LoadPathCache {
         null
     );
 
-    private final ArrayMap cache = new ArrayMap();
-    private final AtomicReference reusableKey = new AtomicReference();
+    private final ArrayMap<ClassKey, LoadPath> cache = new ArrayMap<>();
+    private final AtomicReference<ClassKey> reusableKey = new AtomicReference<>();
 
     public LoadPath get(Class dataClass, Class decodeClass, Class transcodeClass) {
         ClassKey key = getKey(dataClass, decodeClass, transcodeClass);
@@ -45,7 +45,7 @@ public class LoadPathCache {
         synchronized (cache) {
             // The map is guarded by its own lock. The reusable key is taken and handed back
             // outside that lock.
-            result = (LoadPath) cache.get(key);
+            result = cache.get(key);
         }
 
         // Hands the key back only after the lookup, so the next get can skip an allocation.
@@ -60,7 +60,7 @@ public class LoadPathCache {
     private ClassKey getKey(Class dataClass, Class decodeClass, Class transcodeClass) {
         // getAndSet(null) lets only one caller hold the shared key at a time. A concurrent caller
         // finds null and makes its own key.
-        ClassKey key = (ClassKey) reusableKey.getAndSet(null);
+        ClassKey key = reusableKey.getAndSet(null);
         if (key == null) {
             key = new ClassKey();
         }

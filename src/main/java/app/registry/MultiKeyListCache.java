@@ -10,13 +10,13 @@ import app.support.ClassKey;
 /** Cache of lists keyed by three classes. */
 public class MultiKeyListCache {
 
-    private final AtomicReference reusableKey = new AtomicReference();
-    private final ArrayMap cache = new ArrayMap();
+    private final AtomicReference<ClassKey> reusableKey = new AtomicReference<>();
+    private final ArrayMap<ClassKey, List> cache = new ArrayMap<>();
 
     public List get(Class dataClass, Class resourceClass, Class transcodeClass) {
         // Same reuse scheme as LoadPathCache: at most one caller holds the spare key, and others
         // allocate.
-        ClassKey key = (ClassKey) reusableKey.getAndSet(null);
+        ClassKey key = reusableKey.getAndSet(null);
         if (key == null) {
             key = new ClassKey(dataClass, resourceClass, transcodeClass);
         } else {
@@ -28,7 +28,7 @@ public class MultiKeyListCache {
         synchronized (cache) {
             // Null means no entry. Null values are stored as given, so a cached null looks the
             // same as a miss.
-            result = (List) cache.get(key);
+            result = cache.get(key);
         }
 
         reusableKey.set(key);
