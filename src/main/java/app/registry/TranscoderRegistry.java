@@ -50,7 +50,7 @@ public class TranscoderRegistry {
         List result = new ArrayList();
 
         for (Iterator bucketIt = bucketNames.iterator(); bucketIt.hasNext();) {
-            List entries = (List) buckets.get((String) bucketIt.next());
+            List entries = (List) buckets.get(bucketIt.next());
             // Names given to setBucketOrder may have no registered entries yet.
             if (entries == null) continue;
 
@@ -72,7 +72,7 @@ public class TranscoderRegistry {
         List result = new ArrayList();
 
         for (Iterator bucketIt = bucketNames.iterator(); bucketIt.hasNext();) {
-            List entries = (List) buckets.get((String) bucketIt.next());
+            List entries = (List) buckets.get(bucketIt.next());
             if (entries == null) continue;
 
             for (Iterator it = entries.iterator(); it.hasNext();) {
