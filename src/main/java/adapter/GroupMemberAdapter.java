@@ -1,6 +1,5 @@
 package adapter;
 
-import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -14,6 +13,8 @@ import com.chat.uikit.ViewIds;
 import com.chat.uikit.group.GroupMemberEntity;
 
 import java.util.List;
+
+import app.theme.ThemeUtils;
 
 /**
  * The member picker's rows: the member's remark or name, with the search key marked, and a check
@@ -36,7 +37,7 @@ public class GroupMemberAdapter extends BaseQuickAdapter<GroupMemberEntity, Base
         SpannableString text = new SpannableString(name == null ? "" : name);
         int start = searchKey.isEmpty() ? -1 : text.toString().indexOf(searchKey);
         if (start >= 0) {
-            text.setSpan(new ForegroundColorSpan(Color.rgb(30, 136, 229)), start, start + searchKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new ForegroundColorSpan(ThemeUtils.primaryColor), start, start + searchKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.setText(ViewIds.nameTv, text);
         holder.<CheckBox>getView(ViewIds.checkBox).setChecked(entity.checked == 1);
