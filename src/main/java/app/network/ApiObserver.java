@@ -42,17 +42,17 @@ public abstract class ApiObserver implements Observer<Object> {
     @Override
     public void onError(@NotNull Throwable e) {
         Log.e("WKNetwork", "API 请求失败", e);
-        ResponseThrowable r = ApiErrorMapper.getInstance().handleException(e);
+        ResponseThrowable failure = ApiErrorMapper.getInstance().handleException(e);
         // A null result from the mapper drops the error: onFail is not called and no 401 cleanup
         // runs.
-        if (r == null) return;
+        if (failure == null) return;
         // Null or empty message and error JSON reach onFail as "", never as null.
-        String msg = TextUtils.isEmpty(r.getMessage()) ? "" : r.getMessage();
-        String errJson = TextUtils.isEmpty(r.getErrJson()) ? "" : r.getErrJson();
+        String msg = TextUtils.isEmpty(failure.getMessage()) ? "" : failure.getMessage();
+        String errJson = TextUtils.isEmpty(failure.getErrJson()) ? "" : failure.getErrJson();
         // onFail runs before the 401 cleanup, so login state and config are still intact while it
         // runs.
-        onFail(r.getCode(), msg, errJson);
-        if (r.getCode() == 401) {
+        onFail(failure.getCode(), msg, errJson);
+        if (failure.getCode() == 401) {
             AppContextHolder.getInstance().reset();
             AppConfig.getInstance().clear();
             WKIM.getInstance().getConnectionManager().disconnect(true);
