@@ -22,7 +22,7 @@ public class DispatchQueuePool {
     private final int poolId;
 
     private int threadCount;
-    private int busyCount;
+    private int taskCount;
     private boolean timerScheduled;
     private final int maxThreads;
 
@@ -32,7 +32,7 @@ public class DispatchQueuePool {
     }
 
     private void onTaskFinished(DispatchQueueThread thread) {
-        busyCount--;
+        taskCount--;
         Integer count = threadTaskCounts.get(thread);
         if (count == null) {
             return;
@@ -60,7 +60,7 @@ public class DispatchQueuePool {
         // idle thread exists and maxThreads is reached. For example, 3 busy threads with 6 tasks
         // gives 6/2=3 <= 3, so one is reused. With 8 tasks, 4 > 3, so an idle or new thread is
         // taken.
-        if (!busyThreads.isEmpty() && (busyCount / 2 <= busyThreads.size() || idleThreads.isEmpty() && threadCount >= maxThreads)) {
+        if (!busyThreads.isEmpty() && (taskCount / 2 <= busyThreads.size() || idleThreads.isEmpty() && threadCount >= maxThreads)) {
             // Taking from the head and re-adding at the tail rotates the busy threads in turn.
             thread = busyThreads.remove(0);
         } else if (idleThreads.isEmpty()) {
@@ -76,7 +76,7 @@ public class DispatchQueuePool {
             DisplayUtils.runOnUiThreadDelayed(cleanupRunnable, 30000);
             timerScheduled = true;
         }
-        busyCount++;
+        taskCount++;
         busyThreads.add(thread);
         Integer count = threadTaskCounts.get(thread);
         if (count == null) {
