@@ -13,7 +13,7 @@ public final class Envelope {
 
     private static final Envelope DEFAULT = Envelope.builder().build();
 
-    Envelope(Bounds bounds, List<TagSet> tags, Settings2 settings, String label) {
+    Envelope(Bounds bounds, List<TagSet> tags, Settings settings, String label) {
         this.bounds = bounds;
         this.tags = tags;
         this.settings = settings;
@@ -24,7 +24,7 @@ public final class Envelope {
 
     private final List<TagSet> tags;
 
-    private final Settings2 settings;
+    private final Settings settings;
 
     private final String label;
 
@@ -36,7 +36,7 @@ public final class Envelope {
         return label;
     }
 
-    public Settings2 getSettings() {
+    public Settings getSettings() {
         return this.settings;
     }
 
@@ -57,7 +57,7 @@ public final class Envelope {
 
         private List<TagSet> tags = new ArrayList<>();
 
-        private Settings2 settings = null;
+        private Settings settings = null;
 
         private String label = "";
 
@@ -80,7 +80,7 @@ public final class Envelope {
             return this;
         }
 
-        public Envelope.EnvelopeBuilder setSettings(Settings2 settings) {
+        public Envelope.EnvelopeBuilder setSettings(Settings settings) {
             this.settings = settings;
             return this;
         }

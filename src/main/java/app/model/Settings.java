@@ -3,12 +3,12 @@ package app.model;
 /**
  * Wraps a single Interval, which stays null when setInterval is never called.
  */
-public final class Settings2 {
+public final class Settings {
 
-    private static final Settings2 DEFAULT = Settings2.builder().build();
+    private static final Settings DEFAULT = Settings.builder().build();
 
-    Settings2(Interval intervals) {
-        this.interval = intervals;
+    Settings(Interval interval) {
+        this.interval = interval;
     }
 
     private final Interval interval;
@@ -28,8 +28,8 @@ public final class Settings2 {
         SettingsBuilder() {
         }
 
-        public Settings2 build() {
-            return new Settings2(interval);
+        public Settings build() {
+            return new Settings(interval);
         }
 
         public SettingsBuilder setInterval(Interval interval) {
