@@ -36,14 +36,6 @@ public class RobotModel extends WKBaseModel {
 
     private RobotModel() { }
 
-    /**
-     * Static entry point so the anonymous callback in syncRobots can reach the private menu
-     * replacement through an explicit owner.
-     */
-    static void persistRobotsAndMenus(RobotModel owner, List<WKSyncRobotEntity> robots, List<WKRobotMenu> menus) {
-        owner.replaceRobotMenus(robots, menus);
-    }
-
     public static RobotModel getInstance() {
         return InstanceHolder.instance;
     }
@@ -165,7 +157,7 @@ public class RobotModel extends WKBaseModel {
                 }
                 // Runs even for a null or empty response; then no rows are deleted and empty lists
                 // are saved. Menus are replaced before the robots are saved.
-                persistRobotsAndMenus(RobotModel.this, result, wkRobotMenus);
+                replaceRobotMenus(result, wkRobotMenus);
                 WKIM.getInstance().getRobotManager().saveOrUpdateRobots(wkRobots);
 
             }
