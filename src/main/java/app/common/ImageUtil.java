@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import app.resid.AppContextHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.chat.base.config.PathConfig;
 
@@ -33,9 +34,9 @@ public class ImageUtil {
     }
 
     public void loadBitmap(Context context, String url, BitmapCallback callback) {
-        // Integer.MIN_VALUE is Glide's original-size marker, so the bitmap is loaded at full
+        // Target.SIZE_ORIGINAL is Glide's original-size marker, so the bitmap is loaded at full
         // resolution. The callback fires only on success, and nothing is reported on failure.
-        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 callback.onBitmap(resource);
