@@ -131,7 +131,7 @@ public final class PaymentPasswordDialog {
         FrameLayout sheet = dialog.findViewById(DesignIds.design_bottom_sheet);
         if (sheet != null) {
             sheet.setBackgroundColor(Color.TRANSPARENT);
-            BottomSheetBehavior.from(sheet).setState(3);
+            BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
