@@ -236,7 +236,7 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
         if (isMemberSelected(member.memberUID)) return;
         WKChannel channel = new WKChannel();
         channel.channelID = member.memberUID;
-        channel.channelType = 1;
+        channel.channelType = WKChannelType.PERSONAL;
         channel.channelName = member.memberName;
         channel.channelRemark = member.memberRemark;
         channel.avatar = member.memberAvatar;

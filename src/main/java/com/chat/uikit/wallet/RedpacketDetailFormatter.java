@@ -1,5 +1,7 @@
 package com.chat.uikit.wallet;
 
+import com.xinbida.wukongim.entity.WKChannelType;
+
 abstract class RedpacketDetailFormatter {
     enum LayoutMode {GROUP, PERSONAL_SENDER, PERSONAL_RECIPIENT}
     enum SummaryState {WAITING, PARTIAL, FINISHED, EXPIRED, UNAVAILABLE}
@@ -9,7 +11,7 @@ abstract class RedpacketDetailFormatter {
      * recipient layout.
      */
     static LayoutMode resolveLayoutMode(com.chat.uikit.enity.RedpacketInfo info, String currentUid) {
-        if (info != null && info.channel_type == 2) {
+        if (info != null && info.channel_type == WKChannelType.GROUP) {
             return LayoutMode.GROUP;
         }
         if (info != null && currentUid != null && currentUid.equals(info.sender_uid)) {

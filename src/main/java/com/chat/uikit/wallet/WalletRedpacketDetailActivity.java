@@ -30,6 +30,7 @@ import com.chat.uikit.enity.RedpacketClaim;
 import com.chat.uikit.enity.RedpacketInfo;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
+import com.xinbida.wukongim.entity.WKChannelType;
 
 import java.util.Collections;
 import java.util.List;
@@ -180,7 +181,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         // First pass uses only the detail info and the amount from the intent. The claim list has
         // not loaded yet, so false is passed for the list-based flag.
         applyLayoutMode(RedpacketDetailFormatter.hasClaimed(info, false, claimedAmount));
-        wkVBinding.senderAvatarView.showAvatar(info.sender_uid, (byte) 1);
+        wkVBinding.senderAvatarView.showAvatar(info.sender_uid, WKChannelType.PERSONAL);
         wkVBinding.senderNameTv.setText(getDisplayName(info.sender_uid));
         wkVBinding.messageTv.setText(TextUtils.isEmpty(info.message) ? getString(StringIds.redpacketDefaultMessage) : info.message);
         // An amount passed in the intent takes precedence. The amount from the server is used only
@@ -209,7 +210,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         bindClaimState(RedpacketDetailFormatter.hasClaimed(redpacketInfo, hasClaimed, claimedAmount));
         // Uses the same rule as bindSummary: channel_type 2, or the current user is the sender.
         boolean groupRedpacket = redpacketInfo != null
-                && (redpacketInfo.channel_type == 2 || TextUtils.equals(redpacketInfo.sender_uid, myUid));
+                && (redpacketInfo.channel_type == WKChannelType.GROUP || TextUtils.equals(redpacketInfo.sender_uid, myUid));
         wkVBinding.claimListLayout.setVisibility(groupRedpacket ? View.VISIBLE : View.GONE);
         wkVBinding.claimEmptyView.setVisibility(groupRedpacket && claims.isEmpty() ? View.VISIBLE : View.GONE);
         // Old rows are cleared before the early return, so a repeated bind never leaves stale rows
@@ -371,7 +372,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
     }
 
     private void bindSummary(RedpacketInfo info) {
-        boolean groupRedpacket = info.channel_type == 2;
+        boolean groupRedpacket = info.channel_type == WKChannelType.GROUP;
         boolean senderDetail = TextUtils.equals(info.sender_uid, AppConfig.getInstance().getUid());
         boolean summaryVisible = groupRedpacket || senderDetail;
         wkVBinding.summaryTv.setVisibility(summaryVisible ? View.VISIBLE : View.GONE);
@@ -409,7 +410,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         setViewSizeDp(avatarView, avatarSize);
         // A radius of half the size draws a circle.
         avatarView.setSizeAndRadius(avatarSize, avatarSize / 2F);
-        avatarView.showAvatar(claim.claimer_uid, (byte) 1);
+        avatarView.showAvatar(claim.claimer_uid, WKChannelType.PERSONAL);
         ((TextView) item.findViewById(ViewIds.claimNameTv)).setText(getDisplayName(claim.claimer_uid));
         ViewGroup.MarginLayoutParams infoParams = (ViewGroup.MarginLayoutParams) item.findViewById(ViewIds.claimInfoLayout).getLayoutParams();
         infoParams.setMarginStart(dpToPx(group ? 12 : 8));
@@ -509,7 +510,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         if (TextUtils.equals(uid, AppConfig.getInstance().getUid()) && !TextUtils.isEmpty(AppConfig.getInstance().getUserName())) {
             return AppConfig.getInstance().getUserName();
         }
-        WKChannel channel = WKIM.getInstance().getChannelManager().getChannel(uid, (byte) 1);
+        WKChannel channel = WKIM.getInstance().getChannelManager().getChannel(uid, WKChannelType.PERSONAL);
         if (channel == null) {
             return getString(StringIds.defaultUserName);
         }

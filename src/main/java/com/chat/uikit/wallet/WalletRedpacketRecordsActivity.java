@@ -27,6 +27,7 @@ import com.chat.uikit.enity.RedpacketSummary;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.xinbida.wukongim.WKIM;
 import com.xinbida.wukongim.entity.WKChannel;
+import com.xinbida.wukongim.entity.WKChannelType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class WalletRedpacketRecordsActivity extends WKBaseActivity<ProfileBindin
     @Override
     protected void initView() {
         wkVBinding.avatar.setSize(62, 31);
-        wkVBinding.avatar.showAvatar(AppConfig.getInstance().getUid(), (byte) 1);
+        wkVBinding.avatar.showAvatar(AppConfig.getInstance().getUid(), WKChannelType.PERSONAL);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         wkVBinding.recyclerView.setLayoutManager(layoutManager);
         wkVBinding.recyclerView.setAdapter(adapter);
@@ -257,7 +258,7 @@ public class WalletRedpacketRecordsActivity extends WKBaseActivity<ProfileBindin
      * to the unknown-sender text.
      */
     private String getChannelTitle(String channelId) {
-        WKChannel channel = WKIM.getInstance().getChannelManager().getChannel(channelId, (byte) 1);
+        WKChannel channel = WKIM.getInstance().getChannelManager().getChannel(channelId, WKChannelType.PERSONAL);
         if (channel == null) {
             return getString(StringIds.redpacket_unknown_sender);
         }
@@ -269,8 +270,8 @@ public class WalletRedpacketRecordsActivity extends WKBaseActivity<ProfileBindin
      * Only channel type 2 is looked up as a group. Every other type is labeled as a private chat.
      */
     private String getGroupName(RedpacketInfo item) {
-        if (item.channel_type == 2) {
-            WKChannel group = WKIM.getInstance().getChannelManager().getChannel(item.channel_id, (byte) 2);
+        if (item.channel_type == WKChannelType.GROUP) {
+            WKChannel group = WKIM.getInstance().getChannelManager().getChannel(item.channel_id, WKChannelType.GROUP);
             return group == null || TextUtils.isEmpty(group.channelName) ? getString(StringIds.redpacket_default_group_name) : group.channelName;
         }
         return getString(StringIds.redpacket_private_chat);
@@ -347,7 +348,7 @@ public class WalletRedpacketRecordsActivity extends WKBaseActivity<ProfileBindin
             holder.sentIcon.setVisibility(received ? View.GONE : View.VISIBLE);
             if (received) {
                 holder.avatar.setSize(48, 24);
-                holder.avatar.showAvatar(item.sender_uid, (byte) 1);
+                holder.avatar.showAvatar(item.sender_uid, WKChannelType.PERSONAL);
                 holder.titleText.setText(getString(StringIds.redpacket_received_title, getChannelTitle(item.sender_uid), buildTypeLabel(item)));
                 holder.amountText.setText(getString(StringIds.redpacket_received_amount, MoneyFormat.formatCents(item.received_amount_cent)));
                 holder.statusText.setText(StringIds.redpacket_status_received);
