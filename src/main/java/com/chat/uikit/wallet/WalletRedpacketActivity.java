@@ -15,6 +15,7 @@ import com.chat.base.base.WKBaseActivity;
 import com.chat.uikit.StringIds;
 import com.chat.uikit.enity.RedpacketCover;
 import com.chat.uikit.enity.WalletInfo;
+import com.xinbida.wukongim.entity.WKChannelType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +49,8 @@ public class WalletRedpacketActivity extends WKBaseActivity<FormOptionsBinding> 
     @Override protected void initView() {
         // When channelType is 1, the type choice and option row are hidden and the count is fixed
         // at 1.
-        boolean group = channelType == 1; wkVBinding.choiceGroup.setVisibility(group ? View.GONE : View.VISIBLE); wkVBinding.optionRow.setVisibility(group ? View.GONE : View.VISIBLE);
-        if (group) wkVBinding.valueInput.setText("1"); updateSubmitText(); loadCovers();
+        boolean personal = channelType == WKChannelType.PERSONAL; wkVBinding.choiceGroup.setVisibility(personal ? View.GONE : View.VISIBLE); wkVBinding.optionRow.setVisibility(personal ? View.GONE : View.VISIBLE);
+        if (personal) wkVBinding.valueInput.setText("1"); updateSubmitText(); loadCovers();
     }
     private void onTypeChanged(RadioGroup group, int checked) { updateSubmitText(); updateAmountLabelText(); }
     private void onSendClick(View v) { trySend(); }
