@@ -42,7 +42,7 @@ public class WalletRedpacketActivity extends WKBaseActivity<FormOptionsBinding> 
     @Override protected void initPresenter() { channelId = getIntent().getStringExtra("channel_id"); channelType = getIntent().getByteExtra("channel_type", (byte) 0); }
     @Override protected void setTitle(TextView titleTv) { titleTv.setText(StringIds.redpacket_title); }
     @Override protected void initListener() {
-        TextWatcher watcher = new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {} @Override public void onTextChanged(CharSequence s, int start, int before, int count) { updateAmountLabelText(); } @Override public void afterTextChanged(Editable s) {} };
+        TextWatcher watcher = new TextWatcher() { @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {} @Override public void onTextChanged(CharSequence s, int start, int before, int count) { updateTotalText(); } @Override public void afterTextChanged(Editable s) {} };
         wkVBinding.nameInput.addTextChangedListener(watcher); wkVBinding.valueInput.addTextChangedListener(watcher);
         wkVBinding.choiceGroup.setOnCheckedChangeListener((group, checked) -> onTypeChanged(group, checked)); wkVBinding.submitButton.setOnClickListener(v -> onSendClick(v));
     }
@@ -50,9 +50,9 @@ public class WalletRedpacketActivity extends WKBaseActivity<FormOptionsBinding> 
         // When channelType is 1, the type choice and option row are hidden and the count is fixed
         // at 1.
         boolean personal = channelType == WKChannelType.PERSONAL; wkVBinding.choiceGroup.setVisibility(personal ? View.GONE : View.VISIBLE); wkVBinding.optionRow.setVisibility(personal ? View.GONE : View.VISIBLE);
-        if (personal) wkVBinding.valueInput.setText("1"); updateSubmitText(); loadCovers();
+        if (personal) wkVBinding.valueInput.setText("1"); updateAmountLabel(); loadCovers();
     }
-    private void onTypeChanged(RadioGroup group, int checked) { updateSubmitText(); updateAmountLabelText(); }
+    private void onTypeChanged(RadioGroup group, int checked) { updateAmountLabel(); updateTotalText(); }
     private void onSendClick(View v) { trySend(); }
     private void loadCovers() { RedpacketApi.getInstance().fetchCovers(new SimpleCallback<List<RedpacketCover>>() { @Override public void onSuccess(List<RedpacketCover> list) { covers = list == null ? new ArrayList<>() : list; List<String> names = new ArrayList<>(); names.add(getString(StringIds.default_cover)); for (RedpacketCover cover : covers) names.add(cover.toString()); wkVBinding.typeSpinner.setAdapter(new ArrayAdapter<>(WalletRedpacketActivity.this, android.R.layout.simple_spinner_dropdown_item, names)); } @Override public void onFail(int code, String msg) { covers = new ArrayList<>(); } }); }
     private void loadWalletInfo() { RedpacketApi.getInstance().getWalletInfo(new SimpleCallback<WalletInfo>() { @Override public void onSuccess(WalletInfo info) { walletInfo = info; } @Override public void onFail(int code, String msg) { walletInfo = null; } }); }
@@ -101,11 +101,11 @@ public class WalletRedpacketActivity extends WKBaseActivity<FormOptionsBinding> 
      * This returns -1 when the count field is not an integer, for example while it is empty.
      */
     private long getAmountCent() { long unit = AmountMath.parseCents(wkVBinding.nameInput.getText().toString()); int count; try { count = Integer.parseInt(wkVBinding.valueInput.getText().toString()); } catch (NumberFormatException e) { return -1; } return AmountMath.multiplyChecked(unit, count, wkVBinding.firstRadio.isChecked()); }
-    private void updateSubmitText() { boolean lucky = wkVBinding.firstRadio.isChecked(); wkVBinding.nameLabel.setText(lucky ? StringIds.lucky_amount_label : StringIds.normal_amount_label); }
+    private void updateAmountLabel() { boolean lucky = wkVBinding.firstRadio.isChecked(); wkVBinding.nameLabel.setText(lucky ? StringIds.lucky_amount_label : StringIds.normal_amount_label); }
     /**
      * Math.max clamps the -1 error value, so the total shows as zero while input is incomplete.
      */
-    private void updateAmountLabelText() { wkVBinding.helpText.setText(getString(StringIds.amount_total_format, MoneyFormat.formatCents(Math.max(0, getAmountCent())))); }
+    private void updateTotalText() { wkVBinding.helpText.setText(getString(StringIds.amount_total_format, MoneyFormat.formatCents(Math.max(0, getAmountCent())))); }
     /**
      * Wallet info is refreshed on every resume, including the return from the password screen.
      */
