@@ -4,11 +4,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 abstract class AmountMath {
-    // Returns -1 for non-positive input or overflow; with equalAllowed the amount
+    // Returns -1 for non-positive input or overflow; with amountIsTotal the amount
     // itself is returned if it gives at least one cent per record.
-    static long multiplyChecked(long amountCents, int recordCount, boolean equalAllowed) {
+    static long multiplyChecked(long amountCents, int recordCount, boolean amountIsTotal) {
         if (amountCents <= 0 || recordCount <= 0) return -1L;
-        if (!equalAllowed) {
+        if (!amountIsTotal) {
             try {
                 // Example: 200 cents with 3 records gives 600; a long overflow throws and is
                 // mapped to -1.
