@@ -78,7 +78,7 @@ public class GroupMemberOperationActivity extends WKBaseActivity<DualListBinding
                 // Pull-to-refresh is disabled for this screen.
             }
         });
-        memberAdapter.setOnItemClickListener((adapter, view, position) -> toggleMember((GroupMemberEntity) memberAdapter.getItem(position)));
+        memberAdapter.setOnItemClickListener((adapter, view, position) -> toggleMember(memberAdapter.getItem(position)));
     }
 
     @Override
