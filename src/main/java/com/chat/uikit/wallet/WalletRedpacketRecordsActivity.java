@@ -194,7 +194,7 @@ public class WalletRedpacketRecordsActivity extends WKBaseActivity<ProfileBindin
         loading = true;
         // Responses of superseded requests are ignored
         final int finalGeneration = requestGeneration;
-        RedpacketApi.getInstance().getRedpacketRecords(recordType, page, 20, startTime, endTime, new SimpleCallback() {
+        RedpacketApi.getInstance().getRedpacketRecords(recordType, page, 20, startTime, endTime, new SimpleCallback<RedpacketList>() {
             @Override
             public void onFail(int code, String msg) {
                 if (finalGeneration != generation) {
@@ -232,8 +232,8 @@ public class WalletRedpacketRecordsActivity extends WKBaseActivity<ProfileBindin
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((RedpacketList) result);
+            public void onSuccess(RedpacketList result) {
+                handleSuccess(result);
             }
         });
     }
