@@ -32,7 +32,7 @@ public class FontSizeView extends View {
      * Holds segmentCount + 1 stops, rebuilt in onSizeChanged. onDraw reads indexes 0, 1 and the
      * last one, so the list must be filled before the first draw.
      */
-    private final List positions = new ArrayList<>();
+    private final List<Point> positions = new ArrayList<>();
 
     private float thumbX = 0;
     private float smallTextWidth;
@@ -173,14 +173,14 @@ public class FontSizeView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // draw small text
-        canvas.drawText("A", ((Point) positions.get(0)).x - (smallTextWidth / 2), (viewHeight / 2) - 50, smallTextPaint);
+        canvas.drawText("A", positions.get(0).x - (smallTextWidth / 2), (viewHeight / 2) - 50, smallTextPaint);
         // draw medium hint text
-        canvas.drawText(getContext().getString(StringIds.fontSizeHintLabel), ((Point) positions.get(1)).x - (hintTextWidth / 2), (viewHeight / 2) - 50, hintTextPaint);
+        canvas.drawText(getContext().getString(StringIds.fontSizeHintLabel), positions.get(1).x - (hintTextWidth / 2), (viewHeight / 2) - 50, hintTextPaint);
         // draw big text
-        canvas.drawText("A", ((Point) positions.get(positions.size() - 1)).x - (largeTextWidth / 2), (viewHeight / 2) - 50, largeTextPaint);
+        canvas.drawText("A", positions.get(positions.size() - 1).x - (largeTextWidth / 2), (viewHeight / 2) - 50, largeTextPaint);
         // Draw the user line
-        canvas.drawLine(((Point) positions.get(0)).x, viewHeight / 2, ((Point) positions.get(positions.size() - 1)).x, viewHeight / 2, linePaint);
-        for (Point pos : (List<Point>) positions) {
+        canvas.drawLine(positions.get(0).x, viewHeight / 2, positions.get(positions.size() - 1).x, viewHeight / 2, linePaint);
+        for (Point pos : positions) {
             canvas.drawLine(pos.x + 1, (viewHeight / 2) - 20, pos.x + 1, (viewHeight / 2) + 20, linePaint);
         }
         // Set the centered circle
@@ -202,7 +202,7 @@ public class FontSizeView extends View {
         }
         // defaultPosition must lie in 0..segmentCount, or get throws IndexOutOfBoundsException.
         selectedIndex = defaultPosition;
-        thumbX = ((Point) positions.get(defaultPosition)).x;
+        thumbX = positions.get(defaultPosition).x;
     }
 
     /*
@@ -211,7 +211,7 @@ public class FontSizeView extends View {
      */
     private Point findPointAt(float x) {
         for (int i = 0; i < positions.size(); i++) {
-            Point pos = (Point) positions.get(i);
+            Point pos = positions.get(i);
             if (Math.abs(pos.x - x) < stepWidth / 2) {
                 selectedIndex = i;
                 return pos;
@@ -234,17 +234,17 @@ public class FontSizeView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture puts the thumb back on the selected stop and reports nothing.
-                thumbX = ((Point) positions.get(selectedIndex)).x;
+                thumbX = positions.get(selectedIndex).x;
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 // A release past an end stop counts as that stop. When no stop matches, the thumb
                 // stays where it was released. selectedIndex keeps its previous value, and the
                 // callback below still fires with that value.
-                thumbX = Math.max(((Point) positions.get(0)).x, Math.min(thumbX, ((Point) positions.get(positions.size() - 1)).x));
+                thumbX = Math.max(positions.get(0).x, Math.min(thumbX, positions.get(positions.size() - 1).x));
                 Point p = findPointAt(thumbX);
                 if (p != null) {
-                    thumbX = ((Point) positions.get(selectedIndex)).x;
+                    thumbX = positions.get(selectedIndex).x;
                     invalidate();
                 }
                 if (changeCallback != null) {
@@ -271,7 +271,7 @@ public class FontSizeView extends View {
         // After layout the thumb moves to the new stop at once; before it, onSizeChanged puts it there.
         if (!positions.isEmpty()) {
             selectedIndex = position;
-            thumbX = ((Point) positions.get(position)).x;
+            thumbX = positions.get(position).x;
         }
         if (changeCallback != null) {
             changeCallback.onChanged(position);
