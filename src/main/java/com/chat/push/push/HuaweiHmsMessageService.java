@@ -19,12 +19,12 @@ public class HuaweiHmsMessageService extends HmsMessageService {
     }
 
     @Override
-    public void onNewToken(String s, Bundle bundle) {
-        super.onNewToken(s, bundle);
+    public void onNewToken(String token, Bundle bundle) {
+        super.onNewToken(token, bundle);
         // Only a non-empty token is registered, paired with the uid held in PushConfig at the
         // moment the token arrives.
-        if (!TextUtils.isEmpty(s)) {
-            PushClient.getInstance().registerToken(s, PushConfig.getInstance().uid, "");
+        if (!TextUtils.isEmpty(token)) {
+            PushClient.getInstance().registerToken(token, PushConfig.getInstance().uid, "");
         }
     }
 }

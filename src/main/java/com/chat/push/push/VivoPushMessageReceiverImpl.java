@@ -20,11 +20,11 @@ public class VivoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
     // Called with the registration id assigned by the vivo push service.
     @Override
-    public void l(Context context, String s) {
-        super.l(context, s);
-        Log.e("注册vivo推送", s);
+    public void l(Context context, String regId) {
+        super.l(context, regId);
+        Log.e("注册vivo推送", regId);
         // The id is registered on every call, whatever its value, under the uid PushConfig holds
         // at that moment.
-        PushClient.getInstance().registerToken(s, PushConfig.getInstance().uid, "");
+        PushClient.getInstance().registerToken(regId, PushConfig.getInstance().uid, "");
     }
 }
