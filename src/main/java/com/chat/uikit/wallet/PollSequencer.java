@@ -1,49 +1,49 @@
 package com.chat.uikit.wallet;
 
 final class PollSequencer {
-    private final int maxAttempts;
-    private int attempt = 1;
-    private boolean inFlight;
-    private boolean failed;
+    private final int pageSize;
+    private int page = 1;
+    private boolean loading;
+    private boolean endReached;
 
-    PollSequencer(int maxAttempts) {
-        this.maxAttempts = maxAttempts;
+    PollSequencer(int pageSize) {
+        this.pageSize = pageSize;
     }
 
     /**
-     * Returns -1 while an attempt is in flight or after failure, so at most one attempt runs at a
+     * Returns -1 while a page is loading or after the last page, so at most one request runs at a
      * time.
      */
     int nextAttempt() {
-        if (inFlight || failed) {
+        if (loading || endReached) {
             return -1;
         }
-        inFlight = true;
-        return attempt;
+        loading = true;
+        return page;
     }
 
-    void recordResult(int attempt, int balanceVersion, long noBalanceDeadline) {
-        inFlight = false;
-        failed = attempt < maxAttempts
-                || (noBalanceDeadline > 0L && balanceVersion >= noBalanceDeadline);
-        if (!failed) {
-            this.attempt++;
+    void recordResult(int pageItemCount, int loadedCount, long total) {
+        loading = false;
+        endReached = pageItemCount < pageSize
+                || (total > 0L && loadedCount >= total);
+        if (!endReached) {
+            page++;
         }
     }
 
     /**
-     * Clears the in-flight flag without counting an attempt.
+     * Clears the loading flag without advancing the page.
      */
     void release() {
-        inFlight = false;
+        loading = false;
     }
 
     /**
-     * Restores the state to attempt 1, not in flight and not failed.
+     * Restores the state to page 1, not loading and not at the end.
      */
     void reset() {
-        attempt = 1;
-        inFlight = false;
-        failed = false;
+        page = 1;
+        loading = false;
+        endReached = false;
     }
 }
