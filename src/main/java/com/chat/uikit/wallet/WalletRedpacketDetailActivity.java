@@ -209,14 +209,14 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         }
         bindClaimState(RedpacketDetailFormatter.hasClaimed(redpacketInfo, hasClaimed, claimedAmount));
         // Uses the same rule as bindSummary: channel_type 2, or the current user is the sender.
-        boolean groupRedpacket = redpacketInfo != null
+        boolean claimListVisible = redpacketInfo != null
                 && (redpacketInfo.channel_type == WKChannelType.GROUP || TextUtils.equals(redpacketInfo.sender_uid, myUid));
-        wkVBinding.claimListLayout.setVisibility(groupRedpacket ? View.VISIBLE : View.GONE);
-        wkVBinding.claimEmptyView.setVisibility(groupRedpacket && claims.isEmpty() ? View.VISIBLE : View.GONE);
+        wkVBinding.claimListLayout.setVisibility(claimListVisible ? View.VISIBLE : View.GONE);
+        wkVBinding.claimEmptyView.setVisibility(claimListVisible && claims.isEmpty() ? View.VISIBLE : View.GONE);
         // Old rows are cleared before the early return, so a repeated bind never leaves stale rows
         // behind.
         wkVBinding.claimListLayout.removeAllViews();
-        if (!groupRedpacket) {
+        if (!claimListVisible) {
             return;
         }
         for (RedpacketClaim claim : claims) {
