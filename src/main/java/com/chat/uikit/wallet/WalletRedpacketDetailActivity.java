@@ -547,12 +547,12 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         if (layoutMode == RedpacketDetailFormatter.LayoutMode.GROUP) {
             return;
         }
-        int headerHeight = wkVBinding.titleBar.getRoot().getHeight();
-        int titleHeight = Math.max(0, wkVBinding.headerLayout.getHeight() - headerHeight);
-        // Before layout, titleHeight is 0, so the bar stays transparent with white text. Once
+        int titleBarHeight = wkVBinding.titleBar.getRoot().getHeight();
+        int headerBelowBar = Math.max(0, wkVBinding.headerLayout.getHeight() - titleBarHeight);
+        // Before layout, headerBelowBar is 0, so the bar stays transparent with white text. Once
         // scrolled past the header below the title bar, the bar turns white with dark text and
         // dark status icons.
-        boolean darkText = titleHeight > 0 && scrollY >= titleHeight;
+        boolean darkText = headerBelowBar > 0 && scrollY >= headerBelowBar;
         applyTheme(darkText ? Color.WHITE : Color.TRANSPARENT,
                 darkText ? ContextCompat.getColor(this, UikitColorResources.titleTextDark) : Color.WHITE,
                 darkText);
