@@ -272,7 +272,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         int subtitleSize;
         int tipTopMargin;
         int tipTextSize;
-        int summaryBottomMargin;
+        int amountBottomMargin;
         if (layoutMode == RedpacketDetailFormatter.LayoutMode.PERSONAL_SENDER) {
             headerHeight = 294;
             contentHeight = 306;
@@ -285,7 +285,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
             subtitleSize = 40;
             tipTopMargin = 0;
             tipTextSize = 16;
-            summaryBottomMargin = 20;
+            amountBottomMargin = 20;
         } else if (layoutMode == RedpacketDetailFormatter.LayoutMode.GROUP) {
             // The claimed header is taller because the amount row and wallet tip become visible.
             int dynamicHeaderHeight = claimed ? 313 : 246;
@@ -303,7 +303,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
             subtitleSize = 16;
             tipTopMargin = 10;
             tipTextSize = 14;
-            summaryBottomMargin = 0;
+            amountBottomMargin = 0;
         } else {
             headerHeight = 392;
             contentHeight = 417;
@@ -316,7 +316,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
             subtitleSize = 40;
             tipTopMargin = 0;
             tipTextSize = 16;
-            summaryBottomMargin = 20;
+            amountBottomMargin = 20;
         }
 
         // Background colors and the title bar theme are applied before sizes. GROUP sets its fixed
@@ -342,9 +342,9 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         wkVBinding.amountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, subtitleSize);
         ViewCompat.setPaddingRelative(wkVBinding.amountTv, dpToPx(RedpacketDetailFormatter.getItemSpacing(layoutMode)), wkVBinding.amountTv.getPaddingTop(), dpToPx(16), wkVBinding.amountTv.getPaddingBottom());
 
-        ViewGroup.MarginLayoutParams summaryParams = (ViewGroup.MarginLayoutParams) wkVBinding.amountLayout.getLayoutParams();
-        summaryParams.bottomMargin = dpToPx(summaryBottomMargin);
-        wkVBinding.amountLayout.setLayoutParams(summaryParams);
+        ViewGroup.MarginLayoutParams amountParams = (ViewGroup.MarginLayoutParams) wkVBinding.amountLayout.getLayoutParams();
+        amountParams.bottomMargin = dpToPx(amountBottomMargin);
+        wkVBinding.amountLayout.setLayoutParams(amountParams);
 
         ViewGroup.MarginLayoutParams tipParams = (ViewGroup.MarginLayoutParams) wkVBinding.walletTipTv.getLayoutParams();
         tipParams.topMargin = dpToPx(tipTopMargin);
