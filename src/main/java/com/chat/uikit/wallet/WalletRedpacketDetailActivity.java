@@ -467,9 +467,9 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
 
         // Keeps the gap by which the background view overhangs the header. For example, GROUP
         // unclaimed sets 246dp and 271dp, so the 25dp overhang is kept when both grow.
-        int expectedCardHeight = Math.max(0, wkVBinding.headerBgView.getHeight() - headerHeight);
+        int bgOverhang = Math.max(0, wkVBinding.headerBgView.getHeight() - headerHeight);
         setViewHeight(wkVBinding.headerLayout, requiredHeight);
-        setViewHeight(wkVBinding.headerBgView, requiredHeight + expectedCardHeight);
+        setViewHeight(wkVBinding.headerBgView, requiredHeight + bgOverhang);
         // Re-runs after the new heights are laid out. The loop ends once requiredHeight no longer
         // exceeds the header height.
         wkVBinding.headerContainer.post(this::updateContentHeight);
