@@ -9,7 +9,7 @@ import java.math.RoundingMode;
  */
 abstract class MoneyFormat {
     static String formatCents(long cents) {
-        return java.math.BigDecimal.valueOf(cents, 2)
+        return BigDecimal.valueOf(cents, 2)
                 .setScale(2, RoundingMode.HALF_UP)
                 .toPlainString();
     }

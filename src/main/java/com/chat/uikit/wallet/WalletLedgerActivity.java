@@ -212,7 +212,7 @@ public class WalletLedgerActivity extends WKBaseActivity<FragmentPagedListBindin
      */
     private final class LedgerAdapter extends RecyclerView.Adapter<LedgerViewHolder> {
         private final List<WalletLedger> ledgers = new ArrayList<>();
-        private final Set<String> ledgerNos = new java.util.HashSet<>();
+        private final Set<String> ledgerNos = new HashSet<>();
 
         void addLedgers(List<WalletLedger> newLedgers) {
             int previousSize = ledgers.size();

@@ -160,9 +160,9 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
     }
 
     private void requestClaims() {
-        RedpacketApi.getInstance().getRedpacketClaims(redpacketNo, new SimpleCallback<java.util.List<RedpacketClaim>>() {
+        RedpacketApi.getInstance().getRedpacketClaims(redpacketNo, new SimpleCallback<List<RedpacketClaim>>() {
             @Override
-            public void onSuccess(java.util.List<RedpacketClaim> result) {
+            public void onSuccess(List<RedpacketClaim> result) {
                 // A null result is bound as an empty list.
                 bindClaims(result == null ? Collections.emptyList() : result);
             }
@@ -192,7 +192,7 @@ public class WalletRedpacketDetailActivity extends WKBaseActivity<RedpacketDetai
         bindSummary(info);
     }
 
-    private void bindClaims(java.util.List<RedpacketClaim> claims) {
+    private void bindClaims(List<RedpacketClaim> claims) {
         String myUid = AppConfig.getInstance().getUid();
         RedpacketClaim myClaim = null;
         for (RedpacketClaim claim : claims) {
