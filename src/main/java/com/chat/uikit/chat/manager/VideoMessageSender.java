@@ -57,21 +57,21 @@ public class VideoMessageSender {
         return InstanceHolder.get();
     }
 
-    static WKSendOptions buildOptions(String str) {
-        WKSendOptions wKSendOptions = new WKSendOptions();
-        wKSendOptions.robotID = str;
-        return wKSendOptions;
+    static WKSendOptions buildOptions(String robotID) {
+        WKSendOptions options = new WKSendOptions();
+        options.robotID = robotID;
+        return options;
     }
 
-    private static boolean isNotBlank(String str) {
-        return str != null && !str.trim().isEmpty();
+    private static boolean isNotBlank(String value) {
+        return value != null && !value.trim().isEmpty();
     }
 
     /**
      * Type 5 is treated as video only when the content object really is a WKVideoContent.
      */
-    static boolean isVideoType(int i4, WKMessageContent wKMessageContent) {
-        return i4 == 5 && (wKMessageContent instanceof WKVideoContent);
+    static boolean isVideoType(int type, WKMessageContent content) {
+        return type == 5 && (content instanceof WKVideoContent);
     }
 
     public static boolean isVideoMessage(WKMsg wKMsg) {
@@ -81,8 +81,8 @@ public class VideoMessageSender {
     /**
      * A video without a URL has not been uploaded yet and must go through the coordinator.
      */
-    static boolean isLocalVideo(int i4, WKMessageContent wKMessageContent) {
-        return isVideoType(i4, wKMessageContent) && !isNotBlank(((WKVideoContent) wKMessageContent).url);
+    static boolean isLocalVideo(int type, WKMessageContent content) {
+        return isVideoType(type, content) && !isNotBlank(((WKVideoContent) content).url);
     }
 
     /**
@@ -90,14 +90,14 @@ public class VideoMessageSender {
      * other than creating, uploading or transcoding. A video that already has a URL is never
      * blocked.
      */
-    static boolean isFailedBeyondRetry(Object obj, WKMessageContent wKMessageContent) {
-        if (!(obj instanceof String) || !((String) obj).startsWith("failed:")) {
+    static boolean isFailedBeyondRetry(Object stage, WKMessageContent content) {
+        if (!(stage instanceof String) || !((String) stage).startsWith("failed:")) {
             return false;
         }
-        if ((wKMessageContent instanceof WKVideoContent) && isNotBlank(((WKVideoContent) wKMessageContent).url)) {
+        if ((content instanceof WKVideoContent) && isNotBlank(((WKVideoContent) content).url)) {
             return false;
         }
-        return (obj.equals("failed:" + BunnyVideoSendCoordinator.Stage.CREATING.value) || obj.equals("failed:" + BunnyVideoSendCoordinator.Stage.UPLOADING.value) || obj.equals("failed:" + BunnyVideoSendCoordinator.Stage.TRANSCODING.value)) ? false : true;
+        return (stage.equals("failed:" + BunnyVideoSendCoordinator.Stage.CREATING.value) || stage.equals("failed:" + BunnyVideoSendCoordinator.Stage.UPLOADING.value) || stage.equals("failed:" + BunnyVideoSendCoordinator.Stage.TRANSCODING.value)) ? false : true;
     }
 
     static boolean isRetryBlocked(WKMsg wKMsg) {
@@ -113,42 +113,42 @@ public class VideoMessageSender {
      * Fields of the second argument win. The first argument only fills blanks, and a size or
      * dimension of 0 or less counts as blank. A null second argument yields copyOf of the first.
      */
-    public static WKVideoContent mergeVideoContent(WKVideoContent wKVideoContent, WKVideoContent wKVideoContent2) {
-        if (wKVideoContent2 == null) {
-            wKVideoContent2 = wKVideoContent;
+    public static WKVideoContent mergeVideoContent(WKVideoContent fallback, WKVideoContent preferred) {
+        if (preferred == null) {
+            preferred = fallback;
         }
-        WKVideoContent copyOf = WKFujixiangVideoContent.copyOf(wKVideoContent2);
-        if (wKVideoContent == null) {
-            return copyOf;
+        WKVideoContent merged = WKFujixiangVideoContent.copyOf(preferred);
+        if (fallback == null) {
+            return merged;
         }
-        if (!isNotBlank(copyOf.url) && isNotBlank(wKVideoContent.url)) {
-            copyOf.url = wKVideoContent.url;
+        if (!isNotBlank(merged.url) && isNotBlank(fallback.url)) {
+            merged.url = fallback.url;
         }
-        if (!isNotBlank(copyOf.cover) && isNotBlank(wKVideoContent.cover)) {
-            copyOf.cover = wKVideoContent.cover;
+        if (!isNotBlank(merged.cover) && isNotBlank(fallback.cover)) {
+            merged.cover = fallback.cover;
         }
-        if (copyOf.size <= 0 && wKVideoContent.size > 0) {
-            copyOf.size = wKVideoContent.size;
+        if (merged.size <= 0 && fallback.size > 0) {
+            merged.size = fallback.size;
         }
-        if (copyOf.width <= 0 && wKVideoContent.width > 0) {
-            copyOf.width = wKVideoContent.width;
+        if (merged.width <= 0 && fallback.width > 0) {
+            merged.width = fallback.width;
         }
-        if (copyOf.height <= 0 && wKVideoContent.height > 0) {
-            copyOf.height = wKVideoContent.height;
+        if (merged.height <= 0 && fallback.height > 0) {
+            merged.height = fallback.height;
         }
-        if (copyOf.second <= 0 && wKVideoContent.second > 0) {
-            copyOf.second = wKVideoContent.second;
+        if (merged.second <= 0 && fallback.second > 0) {
+            merged.second = fallback.second;
         }
-        if (!isNotBlank(copyOf.localPath) && isNotBlank(wKVideoContent.localPath)) {
-            copyOf.localPath = wKVideoContent.localPath;
+        if (!isNotBlank(merged.localPath) && isNotBlank(fallback.localPath)) {
+            merged.localPath = fallback.localPath;
         }
-        if (!isNotBlank(copyOf.coverLocalPath) && isNotBlank(wKVideoContent.coverLocalPath)) {
-            copyOf.coverLocalPath = wKVideoContent.coverLocalPath;
+        if (!isNotBlank(merged.coverLocalPath) && isNotBlank(fallback.coverLocalPath)) {
+            merged.coverLocalPath = fallback.coverLocalPath;
         }
-        return copyOf;
+        return merged;
     }
 
-    static WKMsg buildVideoMsg(WKChannel wKChannel, WKVideoContent wKVideoContent, WKSendOptions wKSendOptions, String str) {
+    static WKMsg buildVideoMsg(WKChannel wKChannel, WKVideoContent wKVideoContent, WKSendOptions wKSendOptions, String fromUID) {
         // Fails fast, because a video message cannot be built without a channel, content and
         // options.
         if (wKChannel == null || wKVideoContent == null || wKSendOptions == null) {
@@ -159,7 +159,7 @@ public class VideoMessageSender {
         wKMsg.channelID = wKChannel.channelID;
         wKMsg.channelType = wKChannel.channelType;
         wKMsg.type = 5;
-        wKMsg.fromUID = str;
+        wKMsg.fromUID = fromUID;
         wKMsg.baseContentMsgModel = copyOf;
         wKMsg.content = copyOf.encodeMsg().toString();
         // The local file paths are kept in the extras so restoreLocalPaths can bring them back if
@@ -211,16 +211,16 @@ public class VideoMessageSender {
      * returns false and queues one more pass. A blank number is never claimed, so that message is
      * never processed.
      */
-    boolean markInFlight(String str) {
-        if (!isNotBlank(str)) {
+    boolean markInFlight(String clientMsgNO) {
+        if (!isNotBlank(clientMsgNO)) {
             return false;
         }
         synchronized (this.inFlightMsgNOs) {
-            if (this.inFlightMsgNOs.add(str)) {
-                this.retryMsgNOs.remove(str);
+            if (this.inFlightMsgNOs.add(clientMsgNO)) {
+                this.retryMsgNOs.remove(clientMsgNO);
                 return true;
             }
-            this.retryMsgNOs.add(str);
+            this.retryMsgNOs.add(clientMsgNO);
             return false;
         }
     }
@@ -229,29 +229,29 @@ public class VideoMessageSender {
      * Releases the claim. It returns true only on failure when a pass was queued meanwhile. On
      * success any queued pass is dropped.
      */
-    boolean consumeInFlight(String str, boolean z3) {
-        if (!isNotBlank(str)) {
+    boolean consumeInFlight(String clientMsgNO, boolean succeeded) {
+        if (!isNotBlank(clientMsgNO)) {
             return false;
         }
-        boolean z4 = false;
+        boolean retryQueued = false;
         synchronized (this.inFlightMsgNOs) {
-            this.inFlightMsgNOs.remove(str);
-            if (!z3 && this.retryMsgNOs.remove(str)) {
-                z4 = true;
+            this.inFlightMsgNOs.remove(clientMsgNO);
+            if (!succeeded && this.retryMsgNOs.remove(clientMsgNO)) {
+                retryQueued = true;
             }
-            if (z3) {
-                this.retryMsgNOs.remove(str);
+            if (succeeded) {
+                this.retryMsgNOs.remove(clientMsgNO);
             }
         }
-        return z4;
+        return retryQueued;
     }
 
-    void clearRetry(String str) {
-        if (!isNotBlank(str)) {
+    void clearRetry(String clientMsgNO) {
+        if (!isNotBlank(clientMsgNO)) {
             return;
         }
         synchronized (this.inFlightMsgNOs) {
-            this.retryMsgNOs.remove(str);
+            this.retryMsgNOs.remove(clientMsgNO);
         }
     }
 
@@ -293,9 +293,9 @@ public class VideoMessageSender {
         };
     }
 
-    private boolean tryResumeUpload(String str, WKMsg wKMsg) {
+    private boolean tryResumeUpload(String uid, WKMsg msg) {
         BunnyVideoSendCoordinator coordinator = getCoordinator();
-        return coordinator != null && coordinator.resumeFromCache(str, wKMsg.localExtraMap, createCallback(wKMsg));
+        return coordinator != null && coordinator.resumeFromCache(uid, msg.localExtraMap, createCallback(msg));
     }
 
     /**
@@ -303,12 +303,12 @@ public class VideoMessageSender {
      * status 2. One more pass runs only if it was queued and the stage allows it. On success the
      * number stays in the in-flight set here, and resendMsg releases it at status 1.
      */
-    private void finishSend(WKMsg wKMsg, boolean z3) {
-        if (!z3) {
-            boolean consumeInFlight = consumeInFlight(wKMsg.clientMsgNO, false);
+    private void finishSend(WKMsg wKMsg, boolean succeeded) {
+        if (!succeeded) {
+            boolean retryQueued = consumeInFlight(wKMsg.clientMsgNO, false);
             ProgressTracker.Companion.getInstance().setFailed(wKMsg.clientSeq, "video delivery failed");
             markFailed(wKMsg);
-            if (consumeInFlight && !isRetryBlocked(wKMsg)) {
+            if (retryQueued && !isRetryBlocked(wKMsg)) {
                 processVideoSend(wKMsg);
                 return;
             }
@@ -328,10 +328,10 @@ public class VideoMessageSender {
         WKIM.getInstance().getMsgManager().saveMsg(wKMsg);
     }
 
-    private void onMediaUploaded(WKMediaMessageContent wKMediaMessageContent, WKMsg wKMsg, IUploadAttacResultListener iUploadAttacResultListener, String str, String str2) {
-        // An empty upload path from uploadChatFile is reported as a failed upload.
-        if (!TextUtils.isEmpty(str)) {
-            FileUploadModel.getInstance().uploadFileWithListener(str, wKMediaMessageContent.localPath, wKMsg.clientSeq, new UploadCallback(this, wKMediaMessageContent, iUploadAttacResultListener));
+    private void onMediaUploaded(WKMediaMessageContent wKMediaMessageContent, WKMsg wKMsg, IUploadAttacResultListener iUploadAttacResultListener, String uploadUrl, String path) {
+        // An empty upload URL from uploadChatFile is reported as a failed upload.
+        if (!TextUtils.isEmpty(uploadUrl)) {
+            FileUploadModel.getInstance().uploadFileWithListener(uploadUrl, wKMediaMessageContent.localPath, wKMsg.clientSeq, new UploadCallback(this, wKMediaMessageContent, iUploadAttacResultListener));
         } else {
             iUploadAttacResultListener.onUploadResult(false, wKMediaMessageContent);
         }
@@ -404,12 +404,12 @@ public class VideoMessageSender {
     }
 
     public void uploadAttachment(WKMsg wKMsg, IUploadAttacResultListener iUploadAttacResultListener) {
-        int i4 = wKMsg.type;
+        int type = wKMsg.type;
         // Types 2, 3, 4, 6 and 8 use the generic file upload. Type 5 is never uploaded here and
         // succeeds only if the URL is already set. Any other type returns without calling the
         // listener.
-        if (i4 != 2 && i4 != 3 && i4 != 4 && i4 != 6 && i4 != 8) {
-            if (i4 == 5) {
+        if (type != 2 && type != 3 && type != 4 && type != 6 && type != 8) {
+            if (type == 5) {
                 WKMessageContent wKMessageContent = wKMsg.baseContentMsgModel;
                 if (wKMessageContent instanceof WKVideoContent) {
                     WKMediaMessageContent wKMediaMessageContentCopyOf = WKFujixiangVideoContent.copyOf((WKVideoContent) wKMessageContent);
@@ -428,11 +428,11 @@ public class VideoMessageSender {
             return;
         }
         // Assumes these types always carry WKMediaMessageContent.
-        WKMediaMessageContent wKMediaMessageContent2 = (WKMediaMessageContent) wKMsg.baseContentMsgModel;
-        if (!TextUtils.isEmpty(wKMediaMessageContent2.url)) {
-            iUploadAttacResultListener.onUploadResult(true, wKMediaMessageContent2);
-        } else if (!TextUtils.isEmpty(wKMediaMessageContent2.localPath)) {
-            FileUploadModel.getInstance().uploadChatFile(wKMsg.channelID, wKMsg.channelType, wKMediaMessageContent2.localPath, (path, extras) -> onMediaUploaded(wKMediaMessageContent2, wKMsg, iUploadAttacResultListener, path, extras));
+        WKMediaMessageContent mediaContent = (WKMediaMessageContent) wKMsg.baseContentMsgModel;
+        if (!TextUtils.isEmpty(mediaContent.url)) {
+            iUploadAttacResultListener.onUploadResult(true, mediaContent);
+        } else if (!TextUtils.isEmpty(mediaContent.localPath)) {
+            FileUploadModel.getInstance().uploadChatFile(wKMsg.channelID, wKMsg.channelType, mediaContent.localPath, (uploadUrl, path) -> onMediaUploaded(mediaContent, wKMsg, iUploadAttacResultListener, uploadUrl, path));
         } else {
             iUploadAttacResultListener.onUploadResult(false, wKMsg.baseContentMsgModel);
         }
@@ -474,43 +474,43 @@ public class VideoMessageSender {
         }
     }
 
-    public void sendMessage2(WKMsg emptyMsg) {
-        if (emptyMsg == null) {
+    public void sendMessage2(WKMsg original) {
+        if (original == null) {
             return;
         }
         // Videos reuse the same message and its client number, so progress and pending state stay
         // attached.
-        if (emptyMsg.type == 5 && (emptyMsg.baseContentMsgModel instanceof WKVideoContent)) {
-            emptyMsg.fromUID = AppConfig.getInstance().getUid();
-            if (!getStore().add(emptyMsg.fromUID, emptyMsg.clientMsgNO)) {
-                emptyMsg.status = 2;
-                WKIM.getInstance().getMsgManager().saveMsg(emptyMsg);
+        if (original.type == 5 && (original.baseContentMsgModel instanceof WKVideoContent)) {
+            original.fromUID = AppConfig.getInstance().getUid();
+            if (!getStore().add(original.fromUID, original.clientMsgNO)) {
+                original.status = 2;
+                WKIM.getInstance().getMsgManager().saveMsg(original);
                 return;
             }
-            processVideoSend(emptyMsg);
+            processVideoSend(original);
             return;
         }
         // Other content is sent as a fresh copy, and the original row is deleted.
-        WKMsg msg = copyForResend(emptyMsg);
+        WKMsg msg = copyForResend(original);
         msg.fromUID = AppConfig.getInstance().getUid();
-        WKIM.getInstance().getMsgManager().deleteWithClientMsgNO(emptyMsg.clientMsgNO);
+        WKIM.getInstance().getMsgManager().deleteWithClientMsgNO(original.clientMsgNO);
         WKIM.getInstance().getMsgManager().sendMessage(msg);
     }
 
-    public void sendAny(WKMsg emptyMsg) {
+    public void sendAny(WKMsg msg) {
         // Only robotID carries over from the message into the send options.
-        WKSendOptions wKSendOptionsBuildOptions = buildOptions(emptyMsg.robotID);
-        WKChannel channelInfo = emptyMsg.getChannelInfo();
+        WKSendOptions options = buildOptions(msg.robotID);
+        WKChannel channelInfo = msg.getChannelInfo();
         if (channelInfo == null) {
-            channelInfo = new WKChannel(emptyMsg.channelID, emptyMsg.channelType);
+            channelInfo = new WKChannel(msg.channelID, msg.channelType);
         }
         // Only a video without a URL takes the upload path. A video that already has a URL is sent
         // as ordinary content.
-        if (isLocalVideo(emptyMsg.type, emptyMsg.baseContentMsgModel)) {
-            sendNewVideo(channelInfo, (WKVideoContent) emptyMsg.baseContentMsgModel, wKSendOptionsBuildOptions);
+        if (isLocalVideo(msg.type, msg.baseContentMsgModel)) {
+            sendNewVideo(channelInfo, (WKVideoContent) msg.baseContentMsgModel, options);
         } else {
-            Analytics.getInstance().logEvent("send_message", new SendEvent(channelInfo, wKSendOptionsBuildOptions));
-            WKIM.getInstance().getMsgManager().sendWithOptions(emptyMsg.baseContentMsgModel, channelInfo, wKSendOptionsBuildOptions);
+            Analytics.getInstance().logEvent("send_message", new SendEvent(channelInfo, options));
+            WKIM.getInstance().getMsgManager().sendWithOptions(msg.baseContentMsgModel, channelInfo, options);
         }
     }
 
