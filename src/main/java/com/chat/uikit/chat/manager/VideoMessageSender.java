@@ -373,7 +373,6 @@ public class VideoMessageSender {
             msg.status = 0;
             WKIM.getInstance().getMsgManager().saveMsg(msg);
         }
-        VideoMessageSender sender = this;
         WKFujixiangVideoContent content = WKFujixiangVideoContent.copyOf((WKVideoContent) msg.baseContentMsgModel);
         VideoContentExtras.restoreLocalPaths(content, msg.localExtraMap);
         msg.baseContentMsgModel = content;
@@ -394,7 +393,7 @@ public class VideoMessageSender {
             } else {
                 // The stage passed to the progress callback is ignored, and only the numeric
                 // progress is shown.
-                coordinator.send(AppConfig.getInstance().getUid(), content, msg.localExtraMap, sender.createCallback(msg), (stage, progress) -> ProgressTracker.Companion.getInstance().setProgress(msg.clientSeq, progress), result -> sender.onCoordinatorResult(msg, result));
+                coordinator.send(AppConfig.getInstance().getUid(), content, msg.localExtraMap, createCallback(msg), (stage, progress) -> ProgressTracker.Companion.getInstance().setProgress(msg.clientSeq, progress), result -> onCoordinatorResult(msg, result));
             }
         }
     }
