@@ -44,11 +44,11 @@ public class VideoMessageSender {
     private volatile PendingVideoStore store;
 
     // Client message numbers being processed, and those that asked for another pass meanwhile
-    private final Set inFlightMsgNOs = new HashSet();
+    private final Set<String> inFlightMsgNOs = new HashSet<>();
     /**
      * Guarded by the inFlightMsgNOs lock, like the in-flight set.
      */
-    private final Set retryMsgNOs = new HashSet();
+    private final Set<String> retryMsgNOs = new HashSet<>();
 
     private VideoMessageSender() {
     }
@@ -459,7 +459,7 @@ public class VideoMessageSender {
         if (!isNotBlank(uid)) {
             return;
         }
-        for (String msgNo : (Set<String>) getStore().pendingFor(uid)) {
+        for (String msgNo : getStore().pendingFor(uid)) {
             WKMsg msgRef = WKIM.getInstance().getMsgManager().getWithClientMsgNO(msgNo);
             // Entries whose message is gone or is no longer a video are removed from the pending
             // store.
@@ -513,7 +513,7 @@ public class VideoMessageSender {
         }
     }
 
-    public void sendBatch(List list) {
+    public void sendBatch(List<PendingMessage> list) {
         // Sends one item every 150 ms, starting immediately. For example, three items go at 0, 150
         // and 300 ms. The timer is cancelled during the last run, and that run still completes. An
         // empty list starts no timer.
@@ -532,10 +532,10 @@ public class VideoMessageSender {
                     timer1[0] = null;
                 }
                 WKMsg msg = new WKMsg();
-                msg.channelID = ((PendingMessage) list.get(i[0])).channel.channelID;
-                msg.channelType = ((PendingMessage) list.get(i[0])).channel.channelType;
-                msg.type = ((PendingMessage) list.get(i[0])).content.type;
-                msg.baseContentMsgModel = ((PendingMessage) list.get(i[0])).content;
+                msg.channelID = list.get(i[0]).channel.channelID;
+                msg.channelType = list.get(i[0]).channel.channelType;
+                msg.type = list.get(i[0]).content.type;
+                msg.baseContentMsgModel = list.get(i[0]).content;
                 sendAny(msg);
                 i[0]++;
             }
