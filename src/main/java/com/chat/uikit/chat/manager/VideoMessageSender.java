@@ -473,7 +473,7 @@ public class VideoMessageSender {
         }
     }
 
-    public void sendMessage2(WKMsg original) {
+    public void resend(WKMsg original) {
         if (original == null) {
             return;
         }
