@@ -28,7 +28,7 @@ public class FujixiangApp extends Application {
         messages.registerContentMsg(WKRedpacketContent.class);
         VideoMessageSender sender = VideoMessageSender.getInstance();
         messages.addOnUploadAttachListener(sender::uploadAttachment);
-        messages.addOnSendStatusListener(sender::resendMsg);
+        messages.addOnSendStatusListener(sender::onSendStatus);
         new NetworkRecoveryMonitor(this, sender::resumePending).start();
     }
 }

@@ -301,7 +301,7 @@ public class VideoMessageSender {
     /**
      * On failure the claim is released, progress is marked failed and the message is saved with
      * status 2. One more pass runs only if it was queued and the stage allows it. On success the
-     * number stays in the in-flight set here, and resendMsg releases it at status 1.
+     * number stays in the in-flight set here, and onSendStatus releases it at status 1.
      */
     private void finishSend(WKMsg wKMsg, boolean succeeded) {
         if (!succeeded) {
@@ -437,7 +437,7 @@ public class VideoMessageSender {
         }
     }
 
-    public void resendMsg(WKMsg msg) {
+    public void onSendStatus(WKMsg msg) {
         if (msg == null || msg.type != 5) {
             return;
         }
@@ -466,7 +466,7 @@ public class VideoMessageSender {
             if (msgRef == null || msgRef.type != 5 || !(msgRef.baseContentMsgModel instanceof WKVideoContent)) {
                 getStore().remove(uid, msgNo);
             } else if (msgRef.status == 1) {
-                resendMsg(msgRef);
+                onSendStatus(msgRef);
             } else if (!isRetryBlocked(msgRef)) {
                 processVideoSend(msgRef);
             }
