@@ -113,7 +113,7 @@ long computeDelay(int attempt) {
 
     public interface VideoService {
         String newRequestNo();
-void requestUploadToken(String requestNo, CreateCallback callback);
+void completeDirectUpload(String requestNo, CreateCallback callback);
 void createVideoTask(DirectVideoRequest request,
                              CreateCallback callback);
 void createRemoteVideo(CreateVideoRequest request,
@@ -129,14 +129,14 @@ CancelHandle resumeUpload(String channelId,
                                    String mimeType,
                                    VideoInfo videoInfo,
                                    UploadListener listener);
-        boolean isCompressed(String channelId, String requestNo); CancelHandle compressVideo(File videoFile, File outputFile,
+        boolean forgetUploadUrl(String channelId, String requestNo); CancelHandle compressVideo(File videoFile, File outputFile,
                                         WKVideoContent videoContent,
                                         CompressListener listener);
         File getCompressTarget(String requestNo);
 void deleteRemoteVideo(String requestNo);
-        String computeFileHash(File videoFile);
+        String detectMimeType(File videoFile);
 void scheduleDelayed(long delayMillis, Runnable task);
-boolean fileExists(File file);
+boolean deleteCacheFile(File file);
     }
 
     public interface MessageStore {
@@ -815,12 +815,12 @@ void onResult(VideoInfo task);
         /**
          * A send may be retried from scratch only if the recorded compressed file and cover, where
          * present, still exist and the service still reports the compression. A failed
-         * isCompressed call counts as not retryable. This method always reports failure.
+         * forgetUploadUrl call counts as not retryable. This method always reports failure.
          */
         private void cleanupState() {
             boolean compressedExists = false;
             try {
-                compressedExists = videoService.isCompressed(channelId, requestNo);
+                compressedExists = videoService.forgetUploadUrl(channelId, requestNo);
             } catch (RuntimeException ignored) {
             }
             boolean compressedUsable = isPathUsable(stateMap.get("fujixiang_bunny_compressed_path"))
@@ -945,7 +945,7 @@ void onResult(VideoInfo task);
         String requestNo = asString(state.get("fujixiang_bunny_client_request_no"));
         try {
             boolean compressedExists = !isNonBlank(requestNo)
-                    || videoService.isCompressed(channelId, requestNo);
+                    || videoService.forgetUploadUrl(channelId, requestNo);
             boolean compressedUsable = isPathUsable(state.get("fujixiang_bunny_compressed_path")) && compressedExists;
             boolean coverUsable = isPathUsable(state.get("fujixiang_video_cover_local_path")) && compressedUsable;
             if (coverUsable) {
@@ -988,7 +988,7 @@ void onResult(VideoInfo task);
      */
     private boolean isPathUsable(Object pathValue) {
         String path = asString(pathValue);
-        return !isNonBlank(path) || videoService.fileExists(new File(path));
+        return !isNonBlank(path) || videoService.deleteCacheFile(new File(path));
     }
 
     private static boolean isSameFile(File left, File right) {

@@ -383,8 +383,8 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     }
 
     @Override
-    public boolean isCompressed(String requestNo, String fileHash) {
-        return bunnyClient.forgetUrl(requestNo, fileHash);
+    public boolean forgetUploadUrl(String uid, String requestNo) {
+        return bunnyClient.forgetUrl(uid, requestNo);
     }
 
     @Override
@@ -463,12 +463,12 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
 
     // 直传上传结束后，向 direct 服务确认并取回结果
     @Override
-    public void requestUploadToken(String requestNo, BunnyVideoSendCoordinator.CreateCallback callback) {
+    public void completeDirectUpload(String requestNo, BunnyVideoSendCoordinator.CreateCallback callback) {
         enqueueDirect(streamService.complete(requestNo), callback);
     }
 
     @Override
-    public CancelHandle resumeUpload(String requestNo, String fileHash, File sourceFile, String third, app.video.bunny.VideoInfo video, BunnyVideoSendCoordinator.UploadListener listener) {
+    public CancelHandle resumeUpload(String uid, String requestNo, File sourceFile, String mimeType, app.video.bunny.VideoInfo video, BunnyVideoSendCoordinator.UploadListener listener) {
         // Credentials come from the stream video's info, and the resolver is given the current time in
         // epoch seconds. Listener events are posted to the main executor.
         BunnyTusCredentials credentials = new BunnyTusCredentials(
@@ -484,10 +484,10 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
                 System.currentTimeMillis() / 1000L
         );
         UploadRequest request = new UploadRequest(
+                uid,
                 requestNo,
-                fileHash,
                 sourceFile,
-                third,
+                mimeType,
                 credentials,
                 resolver
         );
@@ -517,9 +517,9 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     }
 
     @Override
-    public void deleteRemoteVideo(String videoId) {
+    public void deleteRemoteVideo(String requestNo) {
         // Fire-and-forget: neither a failure nor a response reaches the caller.
-        streamService.delete(videoId).enqueue(new Callback() {
+        streamService.delete(requestNo).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 // 忽略删除失败
@@ -533,8 +533,8 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     }
 
     @Override
-    public void queryVideoTask(String requestNo, BunnyVideoSendCoordinator.VideoTaskCallback callback) {
-        enqueueStream(directService.getVideoStatus(requestNo), callback);
+    public void queryVideoTask(String videoId, BunnyVideoSendCoordinator.VideoTaskCallback callback) {
+        enqueueStream(directService.getVideoStatus(videoId), callback);
     }
 
     /**
@@ -572,7 +572,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
 
     // 只删除应用缓存目录下的文件；删除成功或无需删除时返回 true
     @Override
-    public boolean fileExists(File file) {
+    public boolean deleteCacheFile(File file) {
         // Null or missing files count as already removed.
         if (file == null || !file.isFile()) {
             return true;
@@ -603,7 +603,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
 
     // 返回文件的 MIME 类型：已经记过类型就直接用，否则探测是否为可直传的 mp4 并记下。
     @Override
-    public String computeFileHash(File file) {
+    public String detectMimeType(File file) {
         // Non-mp4 files and probe failures are never cached and get re-checked on every call. A
         // successful probe caches its result either way.
         String key = cacheKeyOf(file);

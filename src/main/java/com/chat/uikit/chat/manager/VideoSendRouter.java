@@ -32,12 +32,12 @@ final class VideoSendRouter {
     /** 根据文件大小和类型判断是否走 direct 直传 */
     boolean shouldUseDirect(File compressedFile) {
         // Missing or empty files never go direct, and a RuntimeException from the policy counts as
-        // not direct. computeFileHash supplies the MIME string the policy receives.
+        // not direct. detectMimeType supplies the MIME string the policy receives.
         if (!isNonEmptyFile(compressedFile)) {
             return false;
         }
         try {
-            return deliveryPolicy.chooseMode(compressedFile.length(), coordinator.computeFileHash(compressedFile))
+            return deliveryPolicy.chooseMode(compressedFile.length(), coordinator.detectMimeType(compressedFile))
                     == VideoDeliveryPolicy.Mode.DIRECT;
         } catch (RuntimeException exception) {
             return false;
@@ -233,7 +233,7 @@ final class VideoSendRouter {
                            AtomicBoolean sendCancelled, UploadCallback callback) {
         AtomicBoolean callbackHandled = new AtomicBoolean(false);
         try {
-            coordinator.requestUploadToken(requestNo, new BunnyVideoSendCoordinator.CreateCallback() {
+            coordinator.completeDirectUpload(requestNo, new BunnyVideoSendCoordinator.CreateCallback() {
                 @Override
                 public void onSuccess(DirectVideoTicket token) {
                     if (!callbackHandled.compareAndSet(false, true)

@@ -100,12 +100,12 @@ public class VideoSendRulesTest {
                     switch (method.getName()) {
                         case "newRequestNo":
                             return "req-00000002";
-                        case "computeFileHash":
+                        case "detectMimeType":
                             return "video/mp4";
                         case "createVideoTask":
                             ((BunnyVideoSendCoordinator.CreateCallback) args[1]).onSuccess(created);
                             return null;
-                        case "requestUploadToken":
+                        case "completeDirectUpload":
                             ((BunnyVideoSendCoordinator.CreateCallback) args[1]).onSuccess(completed);
                             return null;
                         case "uploadVideo":
