@@ -629,7 +629,7 @@ void onResult(VideoInfo task);
             }
             // Content is saved before the send keys are cleared. A failure to clear ends the send
             // as failed even though the content already holds the URLs.
-            if (!resumeFromCache(channelId, stateMap, messageStore)) {
+            if (!cleanUpAfterSend(channelId, stateMap, messageStore)) {
                 finish(false);
                 return;
             }
@@ -813,20 +813,20 @@ void onResult(VideoInfo task);
         }
 
         /**
-         * A send may be retried from scratch only if the recorded compressed file and cover, where
-         * present, still exist and the service still reports the compression. A failed
+         * A send may be retried from scratch only if its stored upload URL is forgotten and the
+         * recorded compressed file and cover, where present, are deleted. A failed
          * forgetUploadUrl call counts as not retryable. This method always reports failure.
          */
         private void cleanupState() {
-            boolean compressedExists = false;
+            boolean urlForgotten = false;
             try {
-                compressedExists = videoService.forgetUploadUrl(channelId, requestNo);
+                urlForgotten = videoService.forgetUploadUrl(channelId, requestNo);
             } catch (RuntimeException ignored) {
             }
-            boolean compressedUsable = isPathUsable(stateMap.get("fujixiang_bunny_compressed_path"))
-                    && compressedExists;
-            boolean coverExists = isPathUsable(stateMap.get("fujixiang_video_cover_local_path"));
-            boolean canRetry = coverExists && compressedUsable;
+            boolean compressedCleaned = deleteRecordedFile(stateMap.get("fujixiang_bunny_compressed_path"))
+                    && urlForgotten;
+            boolean coverDeleted = deleteRecordedFile(stateMap.get("fujixiang_video_cover_local_path"));
+            boolean canRetry = coverDeleted && compressedCleaned;
             // Not retryable: the CLEANUP stage makes the next resumeFromState run this cleanup
             // again instead of sending.
             if (!canRetry) {
@@ -931,11 +931,11 @@ void onResult(VideoInfo task);
     }
 
     /**
-     * Works on a copy of messageExtra. With no request number the compression check is skipped.
-     * When the recorded files are usable, all send keys are cleared and the result of that save is
-     * returned.
+     * Works on a copy of messageExtra. With no request number there is no upload URL to forget.
+     * When the URL is forgotten and the recorded files are deleted, all send keys are cleared and
+     * the result of that save is returned.
      */
-    boolean resumeFromCache(String channelId,
+    boolean cleanUpAfterSend(String channelId,
                             Map messageExtra,
                             MessageStore messageStore) {
         if (!isNonBlank(channelId) || messageStore == null) {
@@ -944,11 +944,11 @@ void onResult(VideoInfo task);
         HashMap state = copyStringKeyMap(messageExtra);
         String requestNo = asString(state.get("fujixiang_bunny_client_request_no"));
         try {
-            boolean compressedExists = !isNonBlank(requestNo)
+            boolean urlForgotten = !isNonBlank(requestNo)
                     || videoService.forgetUploadUrl(channelId, requestNo);
-            boolean compressedUsable = isPathUsable(state.get("fujixiang_bunny_compressed_path")) && compressedExists;
-            boolean coverUsable = isPathUsable(state.get("fujixiang_video_cover_local_path")) && compressedUsable;
-            if (coverUsable) {
+            boolean compressedCleaned = deleteRecordedFile(state.get("fujixiang_bunny_compressed_path")) && urlForgotten;
+            boolean allCleaned = deleteRecordedFile(state.get("fujixiang_video_cover_local_path")) && compressedCleaned;
+            if (allCleaned) {
                 clearSendState(state);
                 return saveMap(messageStore, state);
             }
@@ -983,10 +983,10 @@ void onResult(VideoInfo task);
     }
 
     /**
-     * An absent or blank path counts as usable. Only a recorded path whose file no longer exists
-     * makes this false.
+     * An absent or blank path has nothing to delete and counts as done. Otherwise deleteCacheFile
+     * decides.
      */
-    private boolean isPathUsable(Object pathValue) {
+    private boolean deleteRecordedFile(Object pathValue) {
         String path = asString(pathValue);
         return !isNonBlank(path) || videoService.deleteCacheFile(new File(path));
     }

@@ -293,9 +293,9 @@ public class VideoMessageSender {
         };
     }
 
-    private boolean tryResumeUpload(String uid, WKMsg msg) {
+    private boolean tryCleanUpAfterSend(String uid, WKMsg msg) {
         BunnyVideoSendCoordinator coordinator = getCoordinator();
-        return coordinator != null && coordinator.resumeFromCache(uid, msg.localExtraMap, createCallback(msg));
+        return coordinator != null && coordinator.cleanUpAfterSend(uid, msg.localExtraMap, createCallback(msg));
     }
 
     /**
@@ -376,11 +376,11 @@ public class VideoMessageSender {
         WKFujixiangVideoContent content = WKFujixiangVideoContent.copyOf((WKVideoContent) msg.baseContentMsgModel);
         VideoContentExtras.restoreLocalPaths(content, msg.localExtraMap);
         msg.baseContentMsgModel = content;
-        // A URL means the upload already finished, so only the coordinator's cached state is
-        // resumed before sending.
+        // A URL means the upload already finished, so only the coordinator's leftovers are
+        // cleaned up before sending.
         if (isNotBlank(content.url)) {
             String uid = isNotBlank(msg.fromUID) ? msg.fromUID : AppConfig.getInstance().getUid();
-            if (!tryResumeUpload(uid, msg)) {
+            if (!tryCleanUpAfterSend(uid, msg)) {
                 finishSend(msg, false);
             } else {
                 msg.content = content.encodeMsg().toString();
@@ -443,10 +443,10 @@ public class VideoMessageSender {
         }
         boolean retry = consumeInFlight(msg.clientMsgNO, msg.status == 1);
         // Status 1 is taken as sent. The claim and any queued pass are cleared, and the pending
-        // entry is dropped once the cache resume succeeds.
+        // entry is dropped once the clean-up succeeds.
         if (msg.status == 1) {
             String uid = isNotBlank(msg.fromUID) ? msg.fromUID : AppConfig.getInstance().getUid();
-            if (tryResumeUpload(uid, msg)) {
+            if (tryCleanUpAfterSend(uid, msg)) {
                 getStore().remove(uid, msg.clientMsgNO);
             }
         } else if (retry && !isRetryBlocked(msg)) {
