@@ -123,13 +123,13 @@ CancelHandle uploadVideo(File videoFile,
                                   File coverFile,
                                   DirectVideoTicket ticket,
                                   UploadListener listener);
-CancelHandle resumeUpload(String channelId,
+CancelHandle resumeUpload(String uid,
                                    String requestNo,
                                    File file,
                                    String mimeType,
                                    VideoInfo videoInfo,
                                    UploadListener listener);
-        boolean forgetUploadUrl(String channelId, String requestNo); CancelHandle compressVideo(File videoFile, File outputFile,
+        boolean forgetUploadUrl(String uid, String requestNo); CancelHandle compressVideo(File videoFile, File outputFile,
                                         WKVideoContent videoContent,
                                         CompressListener listener);
         File getCompressTarget(String requestNo);
@@ -169,7 +169,7 @@ void onResult(VideoInfo task);
 }
 
     private final class SendSession {
-        private final String channelId;
+        private final String uid;
         private final WKVideoContent videoContent;
         private final HashMap stateMap;
         private final MessageStore messageStore;
@@ -194,13 +194,13 @@ void onResult(VideoInfo task);
         private boolean uploadStarted;
         private VideoDeliveryPolicy.Mode deliveryMode;
 
-        private SendSession(String channelId,
+        private SendSession(String uid,
                             WKVideoContent videoContent,
                             Map initialState,
                             MessageStore messageStore,
                             StageListener stageListener,
                             SendCallback resultCallback) {
-            this.channelId = channelId;
+            this.uid = uid;
             this.videoContent = videoContent;
             this.stateMap = copyStringKeyMap(initialState);
             this.messageStore = messageStore;
@@ -214,7 +214,7 @@ void onResult(VideoInfo task);
          * mode. Any other stage, including none, compresses again.
          */
         private void resumeFromState() {
-            if (!isNonBlank(channelId)
+            if (!isNonBlank(uid)
                     || videoContent == null
                     || messageStore == null
                     || stageListener == null
@@ -486,7 +486,7 @@ void onResult(VideoInfo task);
             try {
                 AtomicReference taskRef = new AtomicReference<>();
                 CancelHandle handle = videoService.resumeUpload(
-                        channelId,
+                        uid,
                         requestNo,
                         uploadFile,
                         "video/mp4",
@@ -629,7 +629,7 @@ void onResult(VideoInfo task);
             }
             // Content is saved before the send keys are cleared. A failure to clear ends the send
             // as failed even though the content already holds the URLs.
-            if (!cleanUpAfterSend(channelId, stateMap, messageStore)) {
+            if (!cleanUpAfterSend(uid, stateMap, messageStore)) {
                 finish(false);
                 return;
             }
@@ -820,7 +820,7 @@ void onResult(VideoInfo task);
         private void cleanupState() {
             boolean urlForgotten = false;
             try {
-                urlForgotten = videoService.forgetUploadUrl(channelId, requestNo);
+                urlForgotten = videoService.forgetUploadUrl(uid, requestNo);
             } catch (RuntimeException ignored) {
             }
             boolean compressedCleaned = deleteRecordedFile(stateMap.get("fujixiang_bunny_compressed_path"))
@@ -935,17 +935,17 @@ void onResult(VideoInfo task);
      * When the URL is forgotten and the recorded files are deleted, all send keys are cleared and
      * the result of that save is returned.
      */
-    boolean cleanUpAfterSend(String channelId,
+    boolean cleanUpAfterSend(String uid,
                             Map messageExtra,
                             MessageStore messageStore) {
-        if (!isNonBlank(channelId) || messageStore == null) {
+        if (!isNonBlank(uid) || messageStore == null) {
             return false;
         }
         HashMap state = copyStringKeyMap(messageExtra);
         String requestNo = asString(state.get("fujixiang_bunny_client_request_no"));
         try {
             boolean urlForgotten = !isNonBlank(requestNo)
-                    || videoService.forgetUploadUrl(channelId, requestNo);
+                    || videoService.forgetUploadUrl(uid, requestNo);
             boolean compressedCleaned = deleteRecordedFile(state.get("fujixiang_bunny_compressed_path")) && urlForgotten;
             boolean allCleaned = deleteRecordedFile(state.get("fujixiang_video_cover_local_path")) && compressedCleaned;
             if (allCleaned) {
@@ -964,14 +964,14 @@ void onResult(VideoInfo task);
     /**
      * Starts or resumes sending the video; the returned handle cancels the send.
      */
-    public CancelHandle send(String channelId,
+    public CancelHandle send(String uid,
                              WKVideoContent videoContent,
                              Map initialState,
                              MessageStore messageStore,
                              StageListener stageListener,
                              SendCallback resultCallback) {
         SendSession session = new SendSession(
-                channelId,
+                uid,
                 videoContent,
                 initialState,
                 messageStore,

@@ -42,34 +42,34 @@ final class PendingVideoStore {
      * Blank ids are rejected with false. The method is synchronized so that concurrent
      * read-modify-write calls on this instance don't drop each other's entries.
      */
-    synchronized boolean add(String channelId, String clientMsgNo) {
-        if (!isNotBlank(channelId) || !isNotBlank(clientMsgNo)) return false;
+    synchronized boolean add(String uid, String clientMsgNo) {
+        if (!isNotBlank(uid) || !isNotBlank(clientMsgNo)) return false;
         Set<String> current = storage.read();
-        current.add(keyOf(channelId, clientMsgNo));
+        current.add(keyOf(uid, clientMsgNo));
         return storage.save(current);
     }
 
-    // Entries are stored as "channelId:clientMsgNo"; returns the client message numbers of one channel.
-    synchronized Set<String> pendingFor(String channelId) {
-        if (!isNotBlank(channelId)) return Collections.emptySet();
-        String prefix = channelId + ":";
+    // Entries are stored as "uid:clientMsgNo"; returns the client message numbers of one user.
+    synchronized Set<String> pendingFor(String uid) {
+        if (!isNotBlank(uid)) return Collections.emptySet();
+        String prefix = uid + ":";
         Set<String> result = new HashSet<>();
         for (String value : storage.read()) {
-            // For example, entry "c1:m7" with channelId "c1" yields "m7", while an entry equal to
+            // For example, entry "u1:m7" with uid "u1" yields "m7", while an entry equal to
             // the prefix alone is skipped.
             if (value != null && value.startsWith(prefix) && value.length() > prefix.length()) result.add(value.substring(prefix.length()));
         }
         return result;
     }
 
-    synchronized boolean remove(String channelId, String clientMsgNo) {
-        if (!isNotBlank(channelId) || !isNotBlank(clientMsgNo)) return false;
+    synchronized boolean remove(String uid, String clientMsgNo) {
+        if (!isNotBlank(uid) || !isNotBlank(clientMsgNo)) return false;
         Set<String> current = storage.read();
-        current.remove(keyOf(channelId, clientMsgNo));
+        current.remove(keyOf(uid, clientMsgNo));
         return storage.save(current);
     }
 
-    private static String keyOf(String channelId, String clientMsgNo) { return channelId + ":" + clientMsgNo; }
+    private static String keyOf(String uid, String clientMsgNo) { return uid + ":" + clientMsgNo; }
 
     private static boolean isNotBlank(String value) { return value != null && !value.trim().isEmpty(); }
 }
