@@ -83,11 +83,11 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     private final Executor workExecutor;                  // 主线程执行器：回调都切回这里
     private final ExecutorService metadataExecutor;         // 单线程：探测视频元数据并启动压缩
     private final ScheduledExecutorService statusExecutor;  // 延迟任务调度器
-    private final VideoCompressor chunkUploader;
+    private final VideoCompressor compressor;
     private final VideoCompressionPlanner compressionPolicy;
-    private final BunnyVideoClient directService;
-    private final DirectVideoClient streamService;
-    private final DirectVideoUploader uploadService;
+    private final BunnyVideoClient bunnyVideoClient;
+    private final DirectVideoClient directVideoClient;
+    private final DirectVideoUploader directUploader;
     private final TusUploader bunnyClient;
     // 记住视频的类型（是否可直传的 mp4）：探测过后就存起来，选模式时从这里取。
     // 按「路径+大小+修改时间」做 key，文件没变就还能用；
@@ -113,11 +113,11 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
         // hops over to the main executor.
         statusExecutor = Executors.newSingleThreadScheduledExecutor(
                 runnable -> newDaemonThread(runnable, "bunny-video-status"));
-        chunkUploader = new VideoCompressor(appContext, workExecutor);
+        compressor = new VideoCompressor(appContext, workExecutor);
         compressionPolicy = new VideoCompressionPlanner();
-        directService = new BunnyVideoClient();
-        streamService = new DirectVideoClient();
-        uploadService = new DirectVideoUploader();
+        bunnyVideoClient = new BunnyVideoClient();
+        directVideoClient = new DirectVideoClient();
+        directUploader = new DirectVideoUploader();
         bunnyClient = TusUploader.create(appContext);
     }
 
@@ -186,7 +186,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
             rememberMimeType(sourceFile, videoInfo.isH264Mp4());
 
             VideoCompressionDecision decision = compressionPolicy.plan(videoInfo);
-            RunOnceGuard compressGuard = chunkUploader.compress(
+            RunOnceGuard compressGuard = compressor.compress(
                     sourceFile,
                     targetFile,
                     videoInfo,
@@ -425,13 +425,13 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
                 + ", duration_ms=" + request.getDurationMs()
                 + ", width=" + request.getWidth()
                 + ", height=" + request.getHeight());
-        enqueueStream(directService.createVideo(request), callback);
+        enqueueStream(bunnyVideoClient.createVideo(request), callback);
     }
 
     @Override
     public CancelHandle uploadVideo(File videoFile, File coverFile, DirectVideoTicket ticket, BunnyVideoSendCoordinator.UploadListener listener) {
         // Every uploader event is re-posted to the main executor before reaching listener.
-        Cancelable cancelable = uploadService.upload(
+        Cancelable cancelable = directUploader.upload(
                 videoFile,
                 coverFile,
                 ticket,
@@ -464,7 +464,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     // 直传上传结束后，向 direct 服务确认并取回结果
     @Override
     public void completeDirectUpload(String requestNo, BunnyVideoSendCoordinator.CreateCallback callback) {
-        enqueueDirect(streamService.complete(requestNo), callback);
+        enqueueDirect(directVideoClient.complete(requestNo), callback);
     }
 
     @Override
@@ -519,7 +519,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     @Override
     public void deleteRemoteVideo(String requestNo) {
         // Fire-and-forget: neither a failure nor a response reaches the caller.
-        streamService.delete(requestNo).enqueue(new Callback() {
+        directVideoClient.delete(requestNo).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 // 忽略删除失败
@@ -534,7 +534,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
 
     @Override
     public void queryVideoTask(String videoId, BunnyVideoSendCoordinator.VideoTaskCallback callback) {
-        enqueueStream(directService.getVideoStatus(videoId), callback);
+        enqueueStream(bunnyVideoClient.getVideoStatus(videoId), callback);
     }
 
     /**
@@ -645,7 +645,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
         Log.d(TAG, "创建 direct 请求: no=" + request.getClientRequestNo()
                 + ", video_size=" + request.getVideoSize()
                 + ", cover_size=" + request.getCoverSize());
-        enqueueDirect(streamService.create(request), callback);
+        enqueueDirect(directVideoClient.create(request), callback);
     }
 
     // 通用入队：解析 direct 响应 -> DirectVideoTicket
