@@ -110,7 +110,7 @@ public final class TusUploadClient implements UploadClient {
             progressListener.onProgress(tusClient.getOffset(), upload.getSize());
 
             try {
-                // The loop stops on cancellation or when l() returns -1.
+                // The loop stops on cancellation or when uploadChunk() returns -1.
                 while (!cancelled.get() && tusClient.uploadChunk() != -1) {
                     progressListener.onProgress(tusClient.getOffset(), upload.getSize());
                 }
