@@ -139,7 +139,7 @@ public final class UpstreamResolver {
                 // The text must hold a colon, must not hold '%', and may only use hex digits,
                 // colons and dots. That makes getByName parse a literal, so no DNS lookup happens
                 // and scoped addresses are refused.
-                if (text.indexOf(58) < 0 || text.indexOf(37) >= 0 || !text.matches("[0-9A-Fa-f:.]+")) {
+                if (text.indexOf(':') < 0 || text.indexOf('%') >= 0 || !text.matches("[0-9A-Fa-f:.]+")) {
                     return null;
                 }
                 InetAddress address = InetAddress.getByName(text);
