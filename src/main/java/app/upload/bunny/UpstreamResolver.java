@@ -43,10 +43,10 @@ public final class UpstreamResolver {
         }
     }
 
-    public static UpstreamResolver create(URL url, UploadInfo info, long nowMillis) {
-        // Any mismatch gives an empty pool rather than an error. An expiresAt equal to nowMillis
+    public static UpstreamResolver create(URL url, UploadInfo info, long nowSeconds) {
+        // Any mismatch gives an empty pool rather than an error. An expiresAt equal to nowSeconds
         // already counts as expired.
-        if (!BunnyTusUrls.isBunnyTusUrl(url) || info == null || !BunnyTusUrls.UPLOAD_HOST.equals(info.getHostname()) || info.getExpiresAt() <= nowMillis) {
+        if (!BunnyTusUrls.isBunnyTusUrl(url) || info == null || !BunnyTusUrls.UPLOAD_HOST.equals(info.getHostname()) || info.getExpiresAt() <= nowSeconds) {
             return empty();
         }
         // LinkedHashSet drops duplicate addresses and keeps the order given in the info.
