@@ -18,14 +18,14 @@ import app.directvideo.DirectVideoTicket;
 
 final class VideoSendRouter {
 
-    private final BunnyVideoSendCoordinator.VideoService coordinator;
+    private final BunnyVideoSendCoordinator.VideoService videoService;
     private final VideoDeliveryPolicy deliveryPolicy;
 
     VideoSendRouter(
-            BunnyVideoSendCoordinator.VideoService coordinator,
+            BunnyVideoSendCoordinator.VideoService videoService,
             VideoDeliveryPolicy deliveryPolicy
     ) {
-        this.coordinator = coordinator;
+        this.videoService = videoService;
         this.deliveryPolicy = deliveryPolicy;
     }
 
@@ -37,7 +37,7 @@ final class VideoSendRouter {
             return false;
         }
         try {
-            return deliveryPolicy.chooseMode(compressedFile.length(), coordinator.detectMimeType(compressedFile))
+            return deliveryPolicy.chooseMode(compressedFile.length(), videoService.detectMimeType(compressedFile))
                     == VideoDeliveryPolicy.Mode.DIRECT;
         } catch (RuntimeException exception) {
             return false;
@@ -68,7 +68,7 @@ final class VideoSendRouter {
             AtomicBoolean callbackHandled = new AtomicBoolean(false);
 
             try {
-                coordinator.createVideoTask(request, new BunnyVideoSendCoordinator.CreateCallback() {
+                videoService.createVideoTask(request, new BunnyVideoSendCoordinator.CreateCallback() {
 
                     @Override
                     public void onSuccess(DirectVideoTicket ticket) {
@@ -148,7 +148,7 @@ final class VideoSendRouter {
         // the upload has settled.
         AtomicBoolean uploadSettled = new AtomicBoolean(false);
         try {
-            CancelHandle uploadHandle = coordinator.uploadVideo(videoFile, coverFile, token, new BunnyVideoSendCoordinator.UploadListener() {
+            CancelHandle uploadHandle = videoService.uploadVideo(videoFile, coverFile, token, new BunnyVideoSendCoordinator.UploadListener() {
                 @Override
                 public void onProgress(long uploadSize, long totalSize, int percent) {
                     if (!sendFinished.get() && !sendCancelled.get() && !uploadSettled.get()) {
@@ -233,7 +233,7 @@ final class VideoSendRouter {
                            AtomicBoolean sendCancelled, UploadCallback callback) {
         AtomicBoolean callbackHandled = new AtomicBoolean(false);
         try {
-            coordinator.completeDirectUpload(requestNo, new BunnyVideoSendCoordinator.CreateCallback() {
+            videoService.completeDirectUpload(requestNo, new BunnyVideoSendCoordinator.CreateCallback() {
                 @Override
                 public void onSuccess(DirectVideoTicket token) {
                     if (!callbackHandled.compareAndSet(false, true)
