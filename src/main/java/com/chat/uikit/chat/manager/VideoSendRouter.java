@@ -13,7 +13,7 @@ import app.directvideo.DirectVideoTicket;
 
 /**
  * 视频 direct 直传流程：创建任务 ({@link #sendVideo})、上传视频与封面 ({@link #uploadWithFallback})、
- * 上传结束后确认结果 ({@link #sendByUrl})。每个回调最多生效一次。
+ * 上传结束后确认结果 ({@link #confirmUpload})。每个回调最多生效一次。
  */
 
 final class VideoSendRouter {
@@ -174,7 +174,7 @@ final class VideoSendRouter {
                     if (sendFinished.get() || sendCancelled.get()) {
                         return;
                     }
-                    retryByUrl(requestNo, sendFinished, sendCancelled, callback);
+                    afterUpload(requestNo, sendFinished, sendCancelled, callback);
                 }
 
                 @Override
@@ -220,16 +220,16 @@ final class VideoSendRouter {
     }
 
     // 上传结束后向服务端确认结果
-    private void retryByUrl(String requestNo, AtomicBoolean sendFinished,
+    private void afterUpload(String requestNo, AtomicBoolean sendFinished,
                                    AtomicBoolean sendCancelled, UploadCallback callback) {
-        sendByUrl(requestNo, sendFinished, sendCancelled, callback);
+        confirmUpload(requestNo, sendFinished, sendCancelled, callback);
     }
 
     /**
      * Confirms the upload. Only a ticket whose isUnusable() is false yields onSuccess; a null or
      * unusable ticket yields onFailed.
      */
-    private void sendByUrl(String requestNo, AtomicBoolean sendFinished,
+    private void confirmUpload(String requestNo, AtomicBoolean sendFinished,
                            AtomicBoolean sendCancelled, UploadCallback callback) {
         AtomicBoolean callbackHandled = new AtomicBoolean(false);
         try {
