@@ -520,16 +520,15 @@ public class VideoMessageSender {
         if (list.isEmpty()) {
             return;
         }
-        Timer timer = new Timer();
 
         final int[] i = {0};
-        final Timer[] timer1 = {timer};
-        timer1[0].schedule(new TimerTask() {
+        final Timer[] timerRef = {new Timer()};
+        timerRef[0].schedule(new TimerTask() {
             @Override
             public void run() {
                 if (i[0] == list.size() - 1) {
-                    timer1[0].cancel();
-                    timer1[0] = null;
+                    timerRef[0].cancel();
+                    timerRef[0] = null;
                 }
                 WKMsg msg = new WKMsg();
                 msg.channelID = list.get(i[0]).channel.channelID;
