@@ -62,7 +62,7 @@ public class ChatFunctionPanel {
         }
         // Pages are 23dp narrower than the content width. With the fallback this is about dp(257),
         // subject to rounding in each dp conversion.
-        int quickEmojiPanelWidth = width - DisplayUtils.dp(23f);
+        int pageWidth = width - DisplayUtils.dp(23f);
         List<ChatFunctionItem> functionItems = Analytics.getInstance().getFunctionItems("chat_function", context);
         List<ChatFunctionItem> quickItems = new ArrayList<>();
         List<List<ChatFunctionItem>> quickItemAll = new ArrayList<>();
@@ -88,8 +88,8 @@ public class ChatFunctionPanel {
         // The indicator is 10dp wide per page. For example, 3 pages give 30dp, and no pages give
         // 0.
         functionIndicatorRecyclerView.getLayoutParams().width = DisplayUtils.dp(10 * quickItemAll.size());
-        FunctionPagerAdapter emojiPagerAdapter = new FunctionPagerAdapter(context.getContext(), quickItemAll, quickEmojiPanelWidth, itemSelectListener);
-        functionPagers.setAdapter(emojiPagerAdapter);
+        FunctionPagerAdapter pagerAdapter = new FunctionPagerAdapter(context.getContext(), quickItemAll, pageWidth, itemSelectListener);
+        functionPagers.setAdapter(pagerAdapter);
         PageIndicatorAdapter indicatorAdapter = new PageIndicatorAdapter();
         functionIndicatorRecyclerView.setLayoutManager(new LinearLayoutManager(context.getContext(), LinearLayoutManager.HORIZONTAL, false));
         functionIndicatorRecyclerView.setAdapter(indicatorAdapter);
