@@ -92,7 +92,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     // 记住视频的类型（是否可直传的 mp4）：探测过后就存起来，选模式时从这里取。
     // 按「路径+大小+修改时间」做 key，文件没变就还能用；
     // LinkedHashMap 按读取顺序淘汰最久没用的那条，封顶 MIME_CACHE_MAX 条防止无限长大。
-    private final Map mimeCache =
+    private final Map<String, String> mimeCache =
             Collections.synchronizedMap(new LinkedHashMap<String, String>(MIME_CACHE_MAX, 0.75F, true));
 
     /**
@@ -168,7 +168,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
             File sourceFile,
             WKVideoContent content,
             File targetFile,
-            AtomicReference compressGuardRef
+            AtomicReference<RunOnceGuard> compressGuardRef
     ) {
         try {
             if (cancelled.get()) {
@@ -340,7 +340,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
         // is the least recently used. Re-putting an existing key never evicts.
         synchronized (mimeCache) {
             if (!mimeCache.containsKey(key) && mimeCache.size() >= MIME_CACHE_MAX) {
-                String eldestKey = (String) mimeCache.keySet().iterator().next();
+                String eldestKey = mimeCache.keySet().iterator().next();
                 mimeCache.remove(eldestKey);
             }
             mimeCache.put(key, h264Mp4 ? "video/mp4" : "application/octet-stream");
@@ -399,11 +399,11 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     @Override
     public CancelHandle compressVideo(File sourceFile, File targetFile, WKVideoContent content, BunnyVideoSendCoordinator.CompressListener listener) {
         AtomicBoolean cancelled = new AtomicBoolean(false);
-        AtomicReference compressGuardRef = new AtomicReference();
+        AtomicReference<RunOnceGuard> compressGuardRef = new AtomicReference<>();
         metadataExecutor.execute(() -> compressAndSend(cancelled, listener, sourceFile, content, targetFile, compressGuardRef));
         return new CancelHandle(() -> {
             cancelled.set(true);
-            RunOnceGuard compressGuard = (RunOnceGuard) compressGuardRef.get();
+            RunOnceGuard compressGuard = compressGuardRef.get();
             if (compressGuard != null) {
                 compressGuard.runOnce();
             }
@@ -611,7 +611,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
         if (key == null) {
             cached = null;
         } else {
-            cached = (String) mimeCache.get(key);
+            cached = mimeCache.get(key);
         }
         if (cached != null) {
             return cached;
