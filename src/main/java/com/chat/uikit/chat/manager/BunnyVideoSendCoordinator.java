@@ -190,7 +190,7 @@ void onResult(VideoInfo task);
         private File coverFile;
         private String videoId;
         private int pollAttempts;
-        private boolean resumed;
+        private boolean firstAttempt;
         private boolean uploadStarted;
         private VideoDeliveryPolicy.Mode deliveryMode;
 
@@ -253,10 +253,10 @@ void onResult(VideoInfo task);
             videoId = asString(stateMap.get("fujixiang_bunny_video_id"));
             Stage currentStage = Stage.from(stateMap.get("fujixiang_bunny_video_stage"));
             boolean hasMode = stateMap.containsKey("delivery_mode");
-            // resumed is true only when the saved state holds neither a stage nor a delivery mode,
+            // firstAttempt is true only when the saved state holds neither a stage nor a delivery mode,
             // which is a first attempt. Only then is the delivery mode chosen from the compressed
             // file; any send with a stage or mode keeps its saved mode.
-            resumed = currentStage == null && !hasMode;
+            firstAttempt = currentStage == null && !hasMode;
             deliveryMode = deliveryPolicy.modeFromValue(stateMap.get("delivery_mode"));
             // The mode is written back only when some state already existed, so a first attempt
             // stores no default mode before chooseDeliveryMode picks one.
@@ -358,7 +358,7 @@ void onResult(VideoInfo task);
                                 } else {
                                     stateMap.remove("fujixiang_bunny_compressed_path");
                                 }
-                                if (resumed) {
+                                if (firstAttempt) {
                                     chooseDeliveryMode();
                                 } else {
                                     startCreateRemote();
