@@ -14,7 +14,7 @@ final class PollSequencer {
      * Returns -1 while a page is loading or after the last page, so at most one request runs at a
      * time.
      */
-    int nextAttempt() {
+    int nextPage() {
         if (loading || endReached) {
             return -1;
         }

@@ -104,7 +104,7 @@ public class WalletLedgerActivity extends WKBaseActivity<FragmentPagedListBindin
             wkVBinding.titleText.setVisibility(View.GONE);
             wkVBinding.emptyText.setVisibility(View.GONE);
         }
-        int nextPage = pager.nextAttempt();
+        int nextPage = pager.nextPage();
         // A negative page means no request goes out now, so no loading view is shown.
         if (nextPage < 0) {
             return;

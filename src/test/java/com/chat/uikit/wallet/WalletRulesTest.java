@@ -124,18 +124,18 @@ public class WalletRulesTest {
     @Test
     public void pollSequencerPagesUntilAShortPageOrTheTotal() {
         PollSequencer pager = new PollSequencer(20);
-        assertEquals(1, pager.nextAttempt());
-        assertEquals(-1, pager.nextAttempt());
+        assertEquals(1, pager.nextPage());
+        assertEquals(-1, pager.nextPage());
         pager.release();
-        assertEquals(1, pager.nextAttempt());
+        assertEquals(1, pager.nextPage());
         pager.recordResult(20, 20, 0);
-        assertEquals(2, pager.nextAttempt());
+        assertEquals(2, pager.nextPage());
         pager.recordResult(20, 40, 40);
-        assertEquals(-1, pager.nextAttempt());
+        assertEquals(-1, pager.nextPage());
         pager.reset();
-        assertEquals(1, pager.nextAttempt());
+        assertEquals(1, pager.nextPage());
         pager.recordResult(19, 19, 0);
-        assertEquals(-1, pager.nextAttempt());
+        assertEquals(-1, pager.nextPage());
     }
 
     @Test
