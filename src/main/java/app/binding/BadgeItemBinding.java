@@ -58,28 +58,28 @@ public final class BadgeItemBinding implements ViewBinding {
         // Counters, frames, icon and progress view are looked up in this order. The first one
         // absent ends the chain and is the one reported.
         id = ViewIds.first_counter;
-        CounterView firstCounter = (CounterView) ViewBindings.findChildViewById(rootView, id);
+        CounterView firstCounter = ViewBindings.findChildViewById(rootView, id);
         if (firstCounter != null) {
             id = ViewIds.first_frame;
-            FrameLayout firstFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout firstFrame = ViewBindings.findChildViewById(rootView, id);
             if (firstFrame != null) {
                 id = ViewIds.second_counter;
-                CounterView secondCounter = (CounterView) ViewBindings.findChildViewById(rootView, id);
+                CounterView secondCounter = ViewBindings.findChildViewById(rootView, id);
                 if (secondCounter != null) {
                     id = ViewIds.icon;
-                    AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                    AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
                     if (icon != null) {
                         id = ViewIds.icon_frame;
-                        FrameLayout iconFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                        FrameLayout iconFrame = ViewBindings.findChildViewById(rootView, id);
                         if (iconFrame != null) {
                             id = ViewIds.progress_view;
-                            RadialProgressView progressView = (RadialProgressView) ViewBindings.findChildViewById(rootView, id);
+                            RadialProgressView progressView = ViewBindings.findChildViewById(rootView, id);
                             if (progressView != null) {
                                 id = ViewIds.third_counter;
-                                CounterView thirdCounter = (CounterView) ViewBindings.findChildViewById(rootView, id);
+                                CounterView thirdCounter = ViewBindings.findChildViewById(rootView, id);
                                 if (thirdCounter != null) {
                                     id = ViewIds.badge_frame;
-                                    FrameLayout badgeFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                                    FrameLayout badgeFrame = ViewBindings.findChildViewById(rootView, id);
                                     if (badgeFrame != null) {
                                         // rootLayout is passed twice, filling both root and the
                                         // public rootLayout field with the same object.

@@ -56,31 +56,31 @@ public final class ContactItemBinding3 implements ViewBinding {
     public static ContactItemBinding3 bind(View rootView) {
         int id;
         id = ViewIds.avatar;
-        AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
+        AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
         if (avatar != null) {
             id = ViewIds.badge_icon;
-            AppCompatImageView badgeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
             if (badgeIcon != null) {
                 id = ViewIds.content_layout;
-                LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                 if (contentLayout != null) {
                     id = ViewIds.left_frame;
-                    FrameLayout leftFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                    FrameLayout leftFrame = ViewBindings.findChildViewById(rootView, id);
                     if (leftFrame != null) {
                         id = ViewIds.right_frame;
-                        FrameLayout rightFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                        FrameLayout rightFrame = ViewBindings.findChildViewById(rootView, id);
                         if (rightFrame != null) {
                             id = ViewIds.contact_name_text;
-                            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView nameText = ViewBindings.findChildViewById(rootView, id);
                             if (nameText != null) {
                                 id = ViewIds.detail_text;
-                                TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView detailText = ViewBindings.findChildViewById(rootView, id);
                                 if (detailText != null) {
                                     id = ViewIds.info_layout;
-                                    LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (infoLayout != null) {
                                         id = ViewIds.contact_time_text;
-                                        TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        TextView timeText = ViewBindings.findChildViewById(rootView, id);
                                         if (timeText != null) {
                                             // The root view itself also serves as the action layout
                                             LinearLayout actionLayout = (LinearLayout) rootView;

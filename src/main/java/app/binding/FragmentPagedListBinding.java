@@ -73,31 +73,31 @@ public final class FragmentPagedListBinding implements ViewBinding {
         missingId:
         {
             id = ViewIds.list_title_text;
-            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.list_empty_text;
-            TextView emptyText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = ViewIds.paged_list;
-            RecyclerView list = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = ViewIds.loading_bar;
-            ProgressBar loadingBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+            ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
             if (loadingBar == null) {
                 break missingId;
             }
 
             id = ViewIds.progress_bar;
-            ProgressBar footerProgress = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+            ProgressBar footerProgress = ViewBindings.findChildViewById(rootView, id);
             if (footerProgress == null) {
                 break missingId;
             }

@@ -78,37 +78,37 @@ public final class FragmentSearchBinding implements ViewBinding {
         missingId:
         {
             id = ViewIds.search_empty_text;
-            TextView emptyText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = ViewIds.search_list;
-            RecyclerView list = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = ViewIds.refresh_layout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout)ViewBindings.findChildViewById(rootView, id);
+            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.search_input;
-            AppCompatEditText searchInput = (AppCompatEditText)ViewBindings.findChildViewById(rootView, id);
+            AppCompatEditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
             id = ViewIds.clear_button;
-            AppCompatImageView clearButton = (AppCompatImageView)ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView clearButton = ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) {
                 break missingId;
             }
 
             id = ViewIds.search_header;
-            LinearLayout header = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }

@@ -178,25 +178,25 @@ public final class FragmentSettingsBinding implements ViewBinding {
         missingId:
         {
             id = ViewIds.account_section;
-            LinearLayout accountSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout accountSection = ViewBindings.findChildViewById(rootView, id);
             if (accountSection == null) {
                 break missingId;
             }
 
             id = ViewIds.profile_section;
-            LinearLayout profileSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout profileSection = ViewBindings.findChildViewById(rootView, id);
             if (profileSection == null) {
                 break missingId;
             }
 
             id = ViewIds.version_text;
-            TextView versionText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView versionText = ViewBindings.findChildViewById(rootView, id);
             if (versionText == null) {
                 break missingId;
             }
 
             id = ViewIds.notification_section;
-            LinearLayout notificationSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout notificationSection = ViewBindings.findChildViewById(rootView, id);
             if (notificationSection == null) {
                 break missingId;
             }
@@ -209,103 +209,103 @@ public final class FragmentSettingsBinding implements ViewBinding {
             }
 
             id = ViewIds.privacy_section;
-            LinearLayout privacySection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout privacySection = ViewBindings.findChildViewById(rootView, id);
             if (privacySection == null) {
                 break missingId;
             }
 
             id = ViewIds.mute_switch;
-            SwitchView muteSwitch = (SwitchView)ViewBindings.findChildViewById(rootView, id);
+            SwitchView muteSwitch = ViewBindings.findChildViewById(rootView, id);
             if (muteSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.language_section;
-            LinearLayout languageSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout languageSection = ViewBindings.findChildViewById(rootView, id);
             if (languageSection == null) {
                 break missingId;
             }
 
             id = ViewIds.storage_section;
-            LinearLayout storageSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout storageSection = ViewBindings.findChildViewById(rootView, id);
             if (storageSection == null) {
                 break missingId;
             }
 
             id = ViewIds.settings_avatar;
-            AvatarView avatar = (AvatarView)ViewBindings.findChildViewById(rootView, id);
+            AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = ViewIds.blocked_section;
-            LinearLayout blockedSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout blockedSection = ViewBindings.findChildViewById(rootView, id);
             if (blockedSection == null) {
                 break missingId;
             }
 
             id = ViewIds.help_section;
-            LinearLayout helpSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout helpSection = ViewBindings.findChildViewById(rootView, id);
             if (helpSection == null) {
                 break missingId;
             }
 
             id = ViewIds.about_section;
-            LinearLayout aboutSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout aboutSection = ViewBindings.findChildViewById(rootView, id);
             if (aboutSection == null) {
                 break missingId;
             }
 
             id = ViewIds.nickname_text;
-            TextView nicknameText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
             if (nicknameText == null) {
                 break missingId;
             }
 
             id = ViewIds.status_section;
-            LinearLayout statusSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout statusSection = ViewBindings.findChildViewById(rootView, id);
             if (statusSection == null) {
                 break missingId;
             }
 
             id = ViewIds.theme_section;
-            LinearLayout themeSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout themeSection = ViewBindings.findChildViewById(rootView, id);
             if (themeSection == null) {
                 break missingId;
             }
 
             id = ViewIds.bio_text;
-            TextView bioText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView bioText = ViewBindings.findChildViewById(rootView, id);
             if (bioText == null) {
                 break missingId;
             }
 
             id = ViewIds.font_section;
-            LinearLayout fontSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout fontSection = ViewBindings.findChildViewById(rootView, id);
             if (fontSection == null) {
                 break missingId;
             }
 
             id = ViewIds.sound_section;
-            LinearLayout soundSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout soundSection = ViewBindings.findChildViewById(rootView, id);
             if (soundSection == null) {
                 break missingId;
             }
 
             id = ViewIds.vibrate_switch;
-            SwitchView vibrateSwitch = (SwitchView)ViewBindings.findChildViewById(rootView, id);
+            SwitchView vibrateSwitch = ViewBindings.findChildViewById(rootView, id);
             if (vibrateSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.phone_text;
-            TextView phoneText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView phoneText = ViewBindings.findChildViewById(rootView, id);
             if (phoneText == null) {
                 break missingId;
             }
 
             id = ViewIds.email_section;
-            LinearLayout emailSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout emailSection = ViewBindings.findChildViewById(rootView, id);
             if (emailSection == null) {
                 break missingId;
             }
@@ -313,61 +313,61 @@ public final class FragmentSettingsBinding implements ViewBinding {
             // refresh_layout is the same ID that fragment_search looks up. Each binding searches
             // only its own root, so sharing the ID across layouts does not clash.
             id = ViewIds.refresh_layout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout)ViewBindings.findChildViewById(rootView, id);
+            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.logout_section;
-            LinearLayout logoutSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout logoutSection = ViewBindings.findChildViewById(rootView, id);
             if (logoutSection == null) {
                 break missingId;
             }
 
             id = ViewIds.logout_text;
-            TextView logoutText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView logoutText = ViewBindings.findChildViewById(rootView, id);
             if (logoutText == null) {
                 break missingId;
             }
 
             id = ViewIds.danger_section;
-            LinearLayout dangerSection = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout dangerSection = ViewBindings.findChildViewById(rootView, id);
             if (dangerSection == null) {
                 break missingId;
             }
 
             id = ViewIds.read_receipt_switch;
-            SwitchView readReceiptSwitch = (SwitchView)ViewBindings.findChildViewById(rootView, id);
+            SwitchView readReceiptSwitch = ViewBindings.findChildViewById(rootView, id);
             if (readReceiptSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.last_seen_text;
-            TextView lastSeenText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView lastSeenText = ViewBindings.findChildViewById(rootView, id);
             if (lastSeenText == null) {
                 break missingId;
             }
 
             id = ViewIds.online_switch;
-            SwitchView onlineSwitch = (SwitchView)ViewBindings.findChildViewById(rootView, id);
+            SwitchView onlineSwitch = ViewBindings.findChildViewById(rootView, id);
             if (onlineSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.typing_switch;
-            SwitchView typingSwitch = (SwitchView)ViewBindings.findChildViewById(rootView, id);
+            SwitchView typingSwitch = ViewBindings.findChildViewById(rootView, id);
             if (typingSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.settings_footer;
-            LinearLayout footer = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
             id = ViewIds.settings_list;
-            RecyclerView list = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

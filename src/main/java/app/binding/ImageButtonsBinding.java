@@ -62,22 +62,22 @@ public final class ImageButtonsBinding implements ViewBinding {
     public static ImageButtonsBinding bind(View rootView) {
         int id;
         id = ViewIds.first_icon;
-        AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+        AppCompatImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
         if (firstIcon != null) {
             id = ViewIds.first_container;
-            LinearLayout firstContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout firstContainer = ViewBindings.findChildViewById(rootView, id);
             if (firstContainer != null) {
                 id = ViewIds.second_icon;
-                AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
                 if (secondIcon != null) {
                     id = ViewIds.second_container;
-                    LinearLayout secondContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout secondContainer = ViewBindings.findChildViewById(rootView, id);
                     if (secondContainer != null) {
                         id = ViewIds.third_icon;
-                        AppCompatImageView thirdIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                        AppCompatImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
                         if (thirdIcon != null) {
                             id = ViewIds.third_container;
-                            LinearLayout thirdContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                            LinearLayout thirdContainer = ViewBindings.findChildViewById(rootView, id);
                             if (thirdContainer != null) {
                                 // Throws ClassCastException if the layout's root is not a
                                 // LinearLayout, even when all six children were found.

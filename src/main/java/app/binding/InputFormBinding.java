@@ -65,19 +65,19 @@ public final class InputFormBinding implements ViewBinding {
     public static InputFormBinding bind(View rootView) {
         int id;
         id = ViewIds.title_input;
-        EditText titleInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+        EditText titleInput = ViewBindings.findChildViewById(rootView, id);
         if (titleInput != null) {
             id = ViewIds.content_input;
-            EditText contentInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText contentInput = ViewBindings.findChildViewById(rootView, id);
             if (contentInput != null) {
                 id = ViewIds.submit_button;
-                Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
+                Button submitButton = ViewBindings.findChildViewById(rootView, id);
                 if (submitButton != null) {
                     id = ViewIds.extra_input;
-                    EditText extraInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+                    EditText extraInput = ViewBindings.findChildViewById(rootView, id);
                     if (extraInput != null) {
                         id = ViewIds.error_text;
-                        TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView errorText = ViewBindings.findChildViewById(rootView, id);
                         if (errorText != null) {
                             return new InputFormBinding((LinearLayout) rootView, titleInput, contentInput, submitButton, extraInput, errorText);
                         }

@@ -72,31 +72,31 @@ public final class ItemAvatarBinding implements ViewBinding {
         missingId:
         {
             id = ViewIds.avatar;
-            AvatarView avatar = (AvatarView)ViewBindings.findChildViewById(rootView, id);
+            AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = ViewIds.name_text;
-            TextView name = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
             id = ViewIds.time_text;
-            TextView time = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }
 
             id = ViewIds.icon;
-            AppCompatImageView icon = (AppCompatImageView)ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = ViewIds.item_container;
-            LinearLayout container = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }

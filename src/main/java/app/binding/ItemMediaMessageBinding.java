@@ -101,73 +101,73 @@ public final class ItemMediaMessageBinding implements ViewBinding {
         missingId:
         {
             id = ViewIds.bubble;
-            LinearLayout bubble = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout bubble = ViewBindings.findChildViewById(rootView, id);
             if (bubble == null) {
                 break missingId;
             }
 
             id = ViewIds.message_text;
-            TextView text = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }
 
             id = ViewIds.image;
-            ImageView image = (ImageView)ViewBindings.findChildViewById(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = ViewIds.message_time;
-            TextView time = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }
 
             id = ViewIds.content_container;
-            LinearLayout contentContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.progress_bar;
-            ProgressBar progress = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = ViewIds.status_text;
-            TextView status = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView status = ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
 
             id = ViewIds.reply_container;
-            LinearLayout replyContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout replyContainer = ViewBindings.findChildViewById(rootView, id);
             if (replyContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.reply_text;
-            TextView replyText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView replyText = ViewBindings.findChildViewById(rootView, id);
             if (replyText == null) {
                 break missingId;
             }
 
             id = ViewIds.actions;
-            LinearLayout actions = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout actions = ViewBindings.findChildViewById(rootView, id);
             if (actions == null) {
                 break missingId;
             }
 
             id = ViewIds.message_footer;
-            LinearLayout footer = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
             id = ViewIds.caption;
-            TextView caption = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView caption = ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;
             }

@@ -75,35 +75,35 @@ public final class RefreshListBinding3 implements ViewBinding {
     public static RefreshListBinding3 bind(View rootView) {
         int id;
         id = ViewIds.title_text;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.empty_text;
-            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText != null) {
                 // itemList is found under the list_view id, the same id SearchBarBinding2 uses for
                 // listView. The field name does not match the id.
                 id = ViewIds.list_view;
-                RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
                 if (itemList != null) {
                     id = ViewIds.refresh_layout;
                     // The cast throws ClassCastException if the view under refresh_layout is not a
                     // SmartRefreshLayout. This happens before the remaining lookups run.
-                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+                    SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
                     if (refreshLayout != null) {
                         id = ViewIds.search_layout;
-                        LinearLayout searchLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
                         if (searchLayout != null) {
                             id = ViewIds.search_input;
-                            AppCompatEditText searchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+                            AppCompatEditText searchInput = ViewBindings.findChildViewById(rootView, id);
                             if (searchInput != null) {
                                 id = ViewIds.clear_icon;
-                                AppCompatImageView clearIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                                AppCompatImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
                                 if (clearIcon != null) {
                                     id = ViewIds.bottom_layout;
-                                    LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (bottomLayout != null) {
                                         id = ViewIds.result_list;
-                                        RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                        RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
                                         if (resultList != null) {
                                             return new RefreshListBinding3((LinearLayout) rootView, titleText, emptyText, itemList, refreshLayout, searchLayout, searchInput, clearIcon, bottomLayout, resultList);
                                         }

@@ -56,13 +56,13 @@ public final class SearchBarBinding2 implements ViewBinding {
     public static SearchBarBinding2 bind(View rootView) {
         int id;
         id = ViewIds.list_view;
-        RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+        RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
         if (listView != null) {
             id = ViewIds.search_input;
-            AppCompatEditText searchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+            AppCompatEditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput != null) {
                 id = ViewIds.empty_layout;
-                LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
                 if (emptyLayout != null) {
                     // The root is cast rather than searched for, so its own id plays no part in
                     // binding.

@@ -75,31 +75,31 @@ public final class SettingsBinding2 implements ViewBinding {
     public static SettingsBinding2 bind(View rootView) {
         int id;
         id = ViewIds.top_layout;
-        LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+        LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
         if (topLayout != null) {
             id = ViewIds.first_switch;
-            SwitchView firstSwitch = (SwitchView) ViewBindings.findChildViewById(rootView, id);
+            SwitchView firstSwitch = ViewBindings.findChildViewById(rootView, id);
             if (firstSwitch != null) {
                 id = ViewIds.second_switch;
-                SwitchView secondSwitch = (SwitchView) ViewBindings.findChildViewById(rootView, id);
+                SwitchView secondSwitch = ViewBindings.findChildViewById(rootView, id);
                 if (secondSwitch != null) {
                     id = ViewIds.first_row;
-                    LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout firstRow = ViewBindings.findChildViewById(rootView, id);
                     if (firstRow != null) {
                         id = ViewIds.second_row;
-                        LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout secondRow = ViewBindings.findChildViewById(rootView, id);
                         if (secondRow != null) {
                             id = ViewIds.refresh_layout;
-                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+                            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
                             if (refreshLayout != null) {
                                 id = ViewIds.third_switch;
-                                SwitchView thirdSwitch = (SwitchView) ViewBindings.findChildViewById(rootView, id);
+                                SwitchView thirdSwitch = ViewBindings.findChildViewById(rootView, id);
                                 if (thirdSwitch != null) {
                                     id = ViewIds.label_text;
-                                    TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView labelText = ViewBindings.findChildViewById(rootView, id);
                                     if (labelText != null) {
                                         id = ViewIds.fourth_switch;
-                                        SwitchView fourthSwitch = (SwitchView) ViewBindings.findChildViewById(rootView, id);
+                                        SwitchView fourthSwitch = ViewBindings.findChildViewById(rootView, id);
                                         if (fourthSwitch != null) {
                                             // The root is cast, not looked up, and must be a
                                             // LinearLayout.
