@@ -58,7 +58,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId;
 import signature.EmptySignature;
 import signature.ObjectKey;
 
-/** J26: the library-like pieces, each on real arguments. */
+/** The library-like pieces, each on real arguments. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 

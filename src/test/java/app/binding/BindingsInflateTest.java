@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J23: every view binding inflates its layout and finds every view it declares. An issue that
- * brings a binding adds it to INFLATED (static inflate(LayoutInflater)) or BOUND (bind(View) only).
+ * Every view binding inflates its layout and finds every view it declares: those with a static
+ * inflate(LayoutInflater) are in INFLATED, those with bind(View) only in BOUND.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsInflateTest {

@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 
 import locale.RegionUtil;
 
-/** J25: the common helpers, each through its public calls. */
+/** The common helpers, each through its public calls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonHelpersTest {

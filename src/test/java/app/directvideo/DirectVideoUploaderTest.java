@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J16's direct route: the uploader's checks on files and signed PUT targets, and the ticket parser. */
+/** The direct route: the uploader's checks on files and signed PUT targets, and the ticket parser. */
 public class DirectVideoUploaderTest {
     private static final long MIB = 1024 * 1024;
     @Rule

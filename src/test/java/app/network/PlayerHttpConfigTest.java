@@ -35,7 +35,7 @@ import okhttp3.tls.HeldCertificate;
 import tv.danmaku.ijk.media.exo2.ExoSourceManager;
 
 /**
- * J22: the player's HTTP source, as the app's start registers it, sends the CDN Referer. The hosts
+ * The player's HTTP source, as the app's start registers it, sends the CDN Referer. The hosts
  * are reached through a tunnelling proxy on this machine whose certificate the JVM is told to trust.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a chat attachment sent through the IM stand-in goes up first, by the hook the app registers. */
+/** A chat attachment sent through the IM stand-in goes up first, by the hook the app registers. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUploadModelTest {
     @Rule

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Call;
 
-/** J16's Bunny route: a tus upload over TLS to the stand-in, cut after its first PATCH, resumes from the stored URL. */
+/** The Bunny route: a tus upload over TLS to the stand-in, cut after its first PATCH, resumes from the stored URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TusUploaderTest {
     private static final int MIB = 1024 * 1024;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J24: the pre-send gate of a video, at most 500 MiB and 15 minutes, limits included. */
+/** The pre-send gate of a video, at most 500 MiB and 15 minutes, limits included. */
 public class VideoSendRulesTest {
     private static final long MAX_BYTES = 500L * 1024 * 1024;
     private static final long MAX_MS = 15 * 60 * 1000;

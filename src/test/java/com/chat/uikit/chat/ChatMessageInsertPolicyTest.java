@@ -8,7 +8,7 @@ import com.chat.uikit.chat.ChatMessageInsertPolicy.Action;
 
 import org.junit.Test;
 
-/** J24: whether an incoming message is the same as a shown one, and what the list does with it. */
+/** Whether an incoming message is the same as a shown one, and what the list does with it. */
 public class ChatMessageInsertPolicyTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the group's switches and entries, for the seeded group of GroupMemberOperationActivityTest. */
+/** The group's switches and entries, for the seeded group of GroupMemberOperationActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageActivityTest {
 

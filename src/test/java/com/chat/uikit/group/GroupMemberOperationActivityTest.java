@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J13: the member operations on a seeded group (owner Alice, manager Bob, members Carol to Frank). */
+/** The member operations on a seeded group (owner Alice, manager Bob, members Carol to Frank). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberOperationActivityTest {
     static final String GROUP = "g1";

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: the font size slider draws its stops and labels, and a drag snaps to a stop. */
+/** The font size slider draws its stops and labels, and a drag snaps to a stop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FontSizeViewTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J21: the red packet detail's header draws its gradient and ends in a downward arc. */
+/** The red packet detail's header draws its gradient and ends in a downward arc. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedpacketDetailArcViewTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.UUID;
 
-/** J8-J11: sending, opening and claiming red packets, their detail and records, against the API stand-in. */
+/** Sending, opening and claiming red packets, their detail and records, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RedpacketScreensTest {
     private static final String PIN = "135790";

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-/** J4-J7: the wallet's screens as users A and B, against the in-process API stand-in. */
+/** The wallet's screens as users A and B, against the in-process API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: the items registered under chat_function, 8 a page, with one dot a page following the pager. */
+/** The items registered under chat_function, 8 a page, with one dot a page following the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFunctionPanelTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.util.DataSource;
 
-/** J16: VideoMessageSender.sendAny through the app's start, the API stand-in and its upload host. */
+/** VideoMessageSender.sendAny through the app's start, the API stand-in and its upload host. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMessageSenderTest {
     private static final long MIB = 1024 * 1024;

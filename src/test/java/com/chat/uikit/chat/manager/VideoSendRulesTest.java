@@ -27,7 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J16's rules: the compression plan, the delivery mode, the coordinator's stages and the router's endings. */
+/** The video send rules: the compression plan, the delivery mode, the coordinator's stages and the router's endings. */
 public class VideoSendRulesTest {
     private static final long MIB = 1024 * 1024;
     @Rule

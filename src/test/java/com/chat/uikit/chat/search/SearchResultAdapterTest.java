@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J24: a search row shows its item's text in the theme's colour. */
+/** A search row shows its item's text in the theme's colour. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultAdapterTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** J14: one member's messages in a group, 20 a page, newest first; a tap opens the chat there. */
+/** One member's messages in a group, 20 a page, newest first; a tap opens the chat there. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchWithMemberActivityTest {
 
