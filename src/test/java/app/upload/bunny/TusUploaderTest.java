@@ -101,7 +101,7 @@ public class TusUploaderTest {
         return new UploadRequest("fp-" + file.length(), video.getVideoId(), file, "video/mp4",
                 new BunnyTusCredentials(video.getVideoId(), video.getLibraryId(), video.getAuthorizationSignature(),
                         video.getAuthorizationExpire(), video.getUploadUrl()),
-                UpstreamResolver.create(new URL(video.getUploadUrl()), video.getUploadDns(), System.currentTimeMillis()));
+                UpstreamResolver.create(new URL(video.getUploadUrl()), video.getUploadDns(), System.currentTimeMillis() / 1000L));
     }
 
     private static JSONObject kept(VideoInfo video) throws Exception {
