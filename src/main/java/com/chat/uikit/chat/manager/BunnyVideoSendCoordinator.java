@@ -182,7 +182,7 @@ void onResult(VideoInfo task);
         private final AtomicBoolean done = new AtomicBoolean();
         private final AtomicBoolean streamFallbackStarted = new AtomicBoolean();
         private final AtomicBoolean remoteDeleted = new AtomicBoolean();
-        private final AtomicReference activeTask = new AtomicReference<>();
+        private final AtomicReference<CancelHandle> activeTask = new AtomicReference<>();
 
         private String requestNo;
         private File localFile;
@@ -322,7 +322,7 @@ void onResult(VideoInfo task);
                 }
                 // The handle is set only after compressVideo returns. A callback that runs before
                 // that sees null, and clearTask then does nothing.
-                AtomicReference taskRef = new AtomicReference<>();
+                AtomicReference<CancelHandle> taskRef = new AtomicReference<>();
                 CancelHandle task = videoService.compressVideo(
                         localFile,
                         compressTarget,
@@ -339,7 +339,7 @@ void onResult(VideoInfo task);
 
                             @Override
                             public void onCompressed(File outputFile) {
-                                clearTask((CancelHandle) taskRef.get());
+                                clearTask(taskRef.get());
                                 // The finished flag lets only the first of onCompressed,
                                 // onComplete and onFailure act.
                                 if (!finished.compareAndSet(false, true) || done.get()) {
@@ -369,7 +369,7 @@ void onResult(VideoInfo task);
                             // compression.
                             @Override
                             public void onComplete() {
-                                clearTask((CancelHandle) taskRef.get());
+                                clearTask(taskRef.get());
                                 if (finished.compareAndSet(false, true)) {
                                     failStage(Stage.COMPRESSING);
                                 }
@@ -377,7 +377,7 @@ void onResult(VideoInfo task);
 
                             @Override
                             public void onFailure(Exception ignored) {
-                                clearTask((CancelHandle) taskRef.get());
+                                clearTask(taskRef.get());
                                 if (finished.compareAndSet(false, true)) {
                                     failStage(Stage.COMPRESSING);
                                 }
@@ -484,7 +484,7 @@ void onResult(VideoInfo task);
             }
             AtomicBoolean finished = new AtomicBoolean();
             try {
-                AtomicReference taskRef = new AtomicReference<>();
+                AtomicReference<CancelHandle> taskRef = new AtomicReference<>();
                 CancelHandle handle = videoService.resumeUpload(
                         uid,
                         requestNo,
@@ -501,7 +501,7 @@ void onResult(VideoInfo task);
 
                             @Override
                             public void onUploaded() {
-                                clearTask((CancelHandle) taskRef.get());
+                                clearTask(taskRef.get());
                                 if (finished.compareAndSet(false, true)
                                         && !done.get()
                                         && enterStage(Stage.TRANSCODING, 0)) {
@@ -511,7 +511,7 @@ void onResult(VideoInfo task);
 
                             @Override
                             public void onComplete() {
-                                clearTask((CancelHandle) taskRef.get());
+                                clearTask(taskRef.get());
                                 if (finished.compareAndSet(false, true)) {
                                     failStage(Stage.UPLOADING);
                                 }
@@ -519,7 +519,7 @@ void onResult(VideoInfo task);
 
                             @Override
                             public void onFailure(Exception ignored) {
-                                clearTask((CancelHandle) taskRef.get());
+                                clearTask(taskRef.get());
                                 if (finished.compareAndSet(false, true)) {
                                     failStage(Stage.UPLOADING);
                                 }
@@ -547,7 +547,7 @@ void onResult(VideoInfo task);
             if (!enterStage(Stage.CREATING, 0)) {
                 return;
             }
-            AtomicReference taskRef = new AtomicReference<>();
+            AtomicReference<CancelHandle> taskRef = new AtomicReference<>();
             // Set before sendVideo so that cancelling during the direct upload also deletes the
             // remote video.
             uploadStarted = true;
@@ -560,7 +560,7 @@ void onResult(VideoInfo task);
                         // check stops a second outcome.
                         @Override
                         public void onComplete() {
-                            clearTask((CancelHandle) taskRef.get());
+                            clearTask(taskRef.get());
                             failStage(Stage.UPLOADING);
                         }
 
@@ -583,13 +583,13 @@ void onResult(VideoInfo task);
 
                         @Override
                         public void onFailed() {
-                            clearTask((CancelHandle) taskRef.get());
+                            clearTask(taskRef.get());
                             fallbackToStream();
                         }
 
                         @Override
                         public void onSuccess(String videoUrl, String coverUrl) {
-                            clearTask((CancelHandle) taskRef.get());
+                            clearTask(taskRef.get());
                             completeWithUrl(videoUrl, coverUrl, Stage.UPLOADING);
                         }
                     });
@@ -793,7 +793,7 @@ void onResult(VideoInfo task);
             if (!done.compareAndSet(false, true)) {
                 return;
             }
-            CancelHandle task = (CancelHandle) activeTask.getAndSet(null);
+            CancelHandle task = activeTask.getAndSet(null);
             if (task != null) {
                 task.cancel();
             }
