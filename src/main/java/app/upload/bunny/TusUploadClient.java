@@ -87,14 +87,14 @@ public final class TusUploadClient implements UploadClient {
         metadata.put("filetype", this.request.getFileType());
         upload.setMetadata(metadata);
 
-        TusClient httpClient = createHttpClient(proxy);
-        TusUploader tusClient = null;
+        TusClient client = createHttpClient(proxy);
+        TusUploader uploader = null;
 
         URL resumableUrl;
 
         try {
-            tusClient = sendRequest(httpClient, upload);
-            resumableUrl = tusClient.getUploadURL();
+            uploader = sendRequest(client, upload);
+            resumableUrl = uploader.getUploadURL();
             // The host is checked before the URL is remembered or handed to the listener.
             if (!BunnyTusUrls.isBunnyTusUrl(resumableUrl)) {
                 throw new IOException("Bunny 返回了越界的 TUS 续传地址");
@@ -104,26 +104,26 @@ public final class TusUploadClient implements UploadClient {
             this.endpoint = resumableUrl;
             urlListener.onUrl(resumableUrl);
             // 256 * 1024 is 262144 bytes and 5 * 1024 * 1024 is 5242880 bytes.
-            tusClient.setChunkSize(256 * 1024);
-            tusClient.setRequestPayloadSize(5 * 1024 * 1024);
+            uploader.setChunkSize(256 * 1024);
+            uploader.setRequestPayloadSize(5 * 1024 * 1024);
             // Reported once before the loop, so a resumed offset shows right away.
-            progressListener.onProgress(tusClient.getOffset(), upload.getSize());
+            progressListener.onProgress(uploader.getOffset(), upload.getSize());
 
             try {
                 // The loop stops on cancellation or when uploadChunk() returns -1.
-                while (!cancelled.get() && tusClient.uploadChunk() != -1) {
-                    progressListener.onProgress(tusClient.getOffset(), upload.getSize());
+                while (!cancelled.get() && uploader.uploadChunk() != -1) {
+                    progressListener.onProgress(uploader.getOffset(), upload.getSize());
                 }
             } catch (ProtocolException e) {
                 throw wrapProtocolError(e);
             }
         } finally {
             // Failures during cleanup are wrapped as IOException as well.
-            if (tusClient == null) {
+            if (uploader == null) {
                 if (upload.getInputStream() != null) upload.getInputStream().close();
             } else {
                 try {
-                    tusClient.finish();
+                    uploader.finish();
                 } catch (ProtocolException e) {
                     throw wrapProtocolError(e);
                 }
