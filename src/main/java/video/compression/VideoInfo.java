@@ -82,10 +82,10 @@ public final class VideoInfo {
     }
 
     /**
-     * The size limit is strict. Example: with a 100 MB threshold, a file of exactly 100 MB is not
-     * compressed.
+     * An H.264 MP4 under the size limit can be sent as it is. The limit is strict. Example: with a
+     * 100 MB threshold, a file of exactly 100 MB is not direct compatible.
      */
-    public boolean shouldCompress(long sizeThresholdBytes) {
+    public boolean isDirectCompatible(long sizeThresholdBytes) {
         return size < sizeThresholdBytes && isH264Mp4();
     }
 

@@ -38,7 +38,7 @@ public final class VideoCompressionPlanner {
     public VideoCompressionDecision plan(@NonNull VideoInfo info) {
         // Null is rejected explicitly because @NonNull is not enforced at runtime.
         if (info == null) throw new IllegalArgumentException("视频元数据不能为空");
-        if (info.shouldCompress(DIRECT_REMUX_MAX_BYTES)) {
+        if (info.isDirectCompatible(DIRECT_REMUX_MAX_BYTES)) {
             return VideoCompressionDecision.createSkipped(VideoCompressionDecision.Reason.DIRECT_COMPATIBLE);
         }
         // A source that is not H.264 MP4 is always transcoded. The efficiency and saving checks
