@@ -88,7 +88,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
     private final BunnyVideoClient bunnyVideoClient;
     private final DirectVideoClient directVideoClient;
     private final DirectVideoUploader directUploader;
-    private final TusUploader bunnyClient;
+    private final TusUploader tusUploader;
     // 记住视频的类型（是否可直传的 mp4）：探测过后就存起来，选模式时从这里取。
     // 按「路径+大小+修改时间」做 key，文件没变就还能用；
     // LinkedHashMap 按读取顺序淘汰最久没用的那条，封顶 MIME_CACHE_MAX 条防止无限长大。
@@ -118,7 +118,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
         bunnyVideoClient = new BunnyVideoClient();
         directVideoClient = new DirectVideoClient();
         directUploader = new DirectVideoUploader();
-        bunnyClient = TusUploader.create(appContext);
+        tusUploader = TusUploader.create(appContext);
     }
 
     /**
@@ -384,7 +384,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
 
     @Override
     public boolean forgetUploadUrl(String uid, String requestNo) {
-        return bunnyClient.forgetUrl(uid, requestNo);
+        return tusUploader.forgetUrl(uid, requestNo);
     }
 
     @Override
@@ -492,7 +492,7 @@ final class VideoSendGateway implements BunnyVideoSendCoordinator.VideoService {
                 resolver
         );
 
-        UploadHandle handle = bunnyClient.start(request, new UploadListener() {
+        UploadHandle handle = tusUploader.start(request, new UploadListener() {
             @Override
             public void onCancel() {
                 getWorkExecutor(VideoSendGateway.this).execute(listener::onComplete);
